@@ -1,0 +1,220 @@
+package com.lorvaria.gamedogh5project.fragment;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.lorvaria.utils.Httputils;
+
+import com.lorvaria.gamedogh5project.R;
+import com.lorvaria.gamedogh5project.adapter.MyServerDateRecyclerViewAdapter;
+import com.lorvaria.gamedogh5project.data.ServerData;
+import com.lorvaria.tools.ToastUtils;
+import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.lzy.okgo.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Use the {@link ServerFragment#newInstance} factory method to
+ * create an instance of this fragment.
+ */
+public class ServerFragment extends BaseFragment implements XRecyclerView.LoadingListener {
+    /**
+     * Single-page server list; load-more is switched off, so only refresh requests are made.
+     */
+    private static final String ARG_PARAM1 = "param1";
+    private int PageNo = 1;
+    private String mParam1;
+    private MyServerDateRecyclerViewAdapter adapter;
+    private List<ServerData> bannerDatas = new ArrayList<>();
+    private boolean hasnext = true;
+    private boolean flag;
+    @BindView(R.id.recyclerview)
+    XRecyclerView recyclerview;
+    @BindView(R.id.text_empty)
+    TextView textEmpty;
+
+    /**
+     * Mandatory empty constructor for the fragment manager to instantiate the
+     * fragment (e.g. upon screen orientation changes).
+     */
+    public ServerFragment() {
+    }
+
+    /**
+     * Use this factory method to create a new instance of
+     * this fragment using the provided parameters.
+     *
+     * @param param1 Parameter 1.
+     * @return A new instance of fragment ServerFragment.
+     */
+    public static ServerFragment newInstance(String param1, boolean flag) {
+        ServerFragment fragment = new ServerFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putBoolean("flag", flag);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            flag = getArguments().getBoolean("flag");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_server, container, false);
+        ButterKnife.bind(this, view);
+        initListen();
+        LoadData(true);
+        return view;
+    }
+
+    private void initListen() {
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
+        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview.setLayoutManager(linearLayoutManager2);
+        recyclerview.setRefreshProgressStyle(22);
+        recyclerview.setLoadingMoreProgressStyle(7);
+        recyclerview.setLoadingListener(this);
+        // With load-more disabled, onLoadMore is not triggered and PageNo stays at 1 in practice.
+        recyclerview.setLoadingMoreEnabled(false);
+        recyclerview.setEmptyView(textEmpty);
+        recyclerview.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                outRect.set(0, 0, 0, 2);
+            }
+        });
+    }
+
+    @Override
+    public void initImmersionBar() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    private void LoadData(final boolean isrefresh) {
+        if (isrefresh) {
+            PageNo = 1;
+        } else {
+            PageNo++;
+        }
+        // The request URL is mParam1 as given; PageNo is not appended, so every call fetches the
+        // same resource.
+        String url = mParam1;
+        Httputils.instance.HttpGet(url, new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                // Only JSONException is caught here; a RuntimeException from Gson while parsing
+                // "data" propagates out of onSuccess.
+                try {
+                    JSONObject json = new JSONObject(s);
+                    List<ServerData> bannerDataList = gson.fromJson(json.getString("data"), new TypeToken<List<ServerData>>() {
+                    }.getType());
+                    // A null or empty result leaves the current list untouched and goes straight
+                    // to reading "next".
+                    if (bannerDataList != null && bannerDataList.size() > 0) {
+                        // The first refresh creates the adapter; the early return skips reading
+                        // "next".
+                        if (isrefresh && adapter == null) {
+                            bannerDatas.clear();
+                            bannerDatas.addAll(bannerDataList);
+                            adapter = new MyServerDateRecyclerViewAdapter(bannerDatas, getActivity(), flag);
+                            if (adapter != null) {
+                                recyclerview.setAdapter(adapter);
+                            }
+                            recyclerview.refresh();
+                            return;
+                        } else {
+                            // A later refresh swaps in a new adapter over the same cleared and
+                            // refilled list.
+                            if (isrefresh && adapter != null && recyclerview != null) {
+                                bannerDatas.clear();
+                                bannerDatas.addAll(bannerDataList);
+                                adapter = new MyServerDateRecyclerViewAdapter(bannerDatas, getActivity(), flag);
+                                recyclerview.setAdapter(adapter);
+                                return;
+                            } else {
+                                bannerDatas.addAll(bannerDataList);
+                            }
+                        }
+                    }
+
+                    hasnext = json.getBoolean("next");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ToastUtils.show(getActivity(), "加载失败，请检查网络状态");
+                    // Undoes the increment from a non-refresh call so that page is retried; page 1
+                    // is never decremented.
+                    if (PageNo != 1) {
+                        PageNo--;
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                recyclerview.loadMoreComplete();
+                recyclerview.refreshComplete();
+                ToastUtils.show(getActivity(), "数据加载失败，请检查网络链接");
+                if (PageNo != 1) {
+                    PageNo--;
+                }
+            }
+
+            @Override
+            public void onAfter(String s, Exception e) {
+                super.onAfter(s, e);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                if (recyclerview != null) {
+                    recyclerview.loadMoreComplete();
+                    recyclerview.refreshComplete();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh() {
+        LoadData(true);
+    }
+
+    @Override
+    public void onLoadMore() {
+        // loading more is disabled for this list
+    }
+}

@@ -1,0 +1,106 @@
+package com.lorvaria.gamedogh5project.plug;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.lorvaria.gamedogh5project.utils.DialogUtil;
+import com.lorvaria.userManager.LorvaRiaUserManager;
+import com.lorvaria.userManager.LoginDisPatcher;
+import com.umeng.socialize.UMShareListener;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class LoginPlug extends CordovaPlugin {
+    private   CordovaWebView webViewc;
+    private String code;
+    private LoginDisPatcher disPatcher;
+    private Activity activity;
+    public  void speak(JSONArray  code, CallbackContext callbackContext) throws JSONException {
+
+        switch (code.getString(0)){
+            case  "qq":
+                disPatcher.loginQQ();
+                break;
+            case  "weixin":
+                disPatcher.loginWx();
+                break;
+            case  "weibo":
+                disPatcher.loginWB();
+                break;
+            case "mobile":
+                LorvaRiaUserManager.getInstance(activity.getApplication()).storeUserID(Integer.valueOf(code.getString(1)));
+                break;
+            case "user":
+                disPatcher.loginnormal(code.getString(1));
+                break;
+            case "out":
+                disPatcher.loginout();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        webViewc.loadUrl(" https://m.gamesite.example/h5/open/146/");}
+                });
+                break;
+            case "finish":
+                DialogUtil.getInstance().DestoryDialog(activity);
+                break;
+            case "share":
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            DialogUtil.getInstance().ShowShareDialog(activity,(UMShareListener) activity,code.getString(3),code.getString(1),code.getString(2));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
+                break;
+            default:
+                break;
+        }
+
+
+    }
+
+    @Override
+    public boolean execute(String action, JSONArray code, CallbackContext callbackContext) throws JSONException {
+        Log.d("H5DE","1"+action);
+        if ("login".equals(action)) {
+            code.getString(0);
+            this.speak(code,callbackContext);
+            return true;
+        } else {
+            Log.d("H5DE","3");
+            return false;
+        }
+    }
+
+    @Override
+    public void initialize(CordovaInterface cordova, CordovaWebView webView) {
+        super.initialize(cordova, webView);
+        webViewc = webView;
+        activity = cordova.getActivity();
+        disPatcher = LoginDisPatcher.getInstance();
+        disPatcher.setContext(activity);
+        disPatcher.setWebview(webViewc);
+        disPatcher.setCallBack(new LoginDisPatcher.LoginCallBack() {
+            @Override
+            public void success() {
+
+            }
+        });
+    }
+
+    @Override
+    public Boolean shouldAllowBridgeAccess(String url) {
+
+        return true;
+    }
+}
