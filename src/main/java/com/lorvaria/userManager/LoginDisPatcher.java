@@ -303,7 +303,7 @@ public class LoginDisPatcher {
     }
 
     private void QQrg(String openid, final String nickname, String unionid) {
-        String url = NetAddress.QQ_REG(openid, nickname, unionid);
+        String url = NetAddress.QQ_REG(openid, unionid, nickname);
         Httputils.instance.HttpGet(url, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

@@ -1,0 +1,27 @@
+package com.lorvaria.tools;
+
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+// AES/CBC/PKCS5Padding with the key shared with the server; text is Base64.
+public class AESCrypt {
+    private static final String KEY = "gamehubGiftKey16";
+    private static final String IV = "gamehubGiftIv016";
+
+    private Cipher cipher(int mode) throws Exception {
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(mode, new SecretKeySpec(KEY.getBytes("UTF-8"), "AES"), new IvParameterSpec(IV.getBytes("UTF-8")));
+        return c;
+    }
+
+    public String encrypt(String text) throws Exception {
+        return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes("UTF-8")));
+    }
+
+    public String decrypt(String text) throws Exception {
+        return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(text)), "UTF-8");
+    }
+}

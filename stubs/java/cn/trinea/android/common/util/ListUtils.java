@@ -1,0 +1,11 @@
+package cn.trinea.android.common.util;
+
+// Stand-in for trinea's android-common ListUtils: the size of a list, 0 for null.
+import java.util.List;
+
+public class ListUtils {
+
+    public static <V> int getSize(List<V> sourceList) {
+        return sourceList == null ? 0 : sourceList.size();
+    }
+}

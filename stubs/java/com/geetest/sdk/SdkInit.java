@@ -1,0 +1,34 @@
+package com.geetest.sdk;
+
+import android.content.Context;
+
+// Stand-in for the Geetest captcha SDK's dialog settings: captcha id, challenge id and the context to show in.
+public class SdkInit {
+    private String captcha_id;
+    private String challenge_id;
+    private Context context;
+
+    public String getCaptcha_id() {
+        return captcha_id;
+    }
+
+    public void setCaptcha_id(String captcha_id) {
+        this.captcha_id = captcha_id;
+    }
+
+    public String getChallenge_id() {
+        return challenge_id;
+    }
+
+    public void setChallenge_id(String challenge_id) {
+        this.challenge_id = challenge_id;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,16 @@
+package com.umeng.socialize.utils;
+
+import android.content.Context;
+
+// Stand-in for the Umeng social SDK's context holder: the application context the SDK was handed.
+public class ContextUtil {
+    private static Context context;
+
+    public static void setContext(Context c) {
+        context = c.getApplicationContext();
+    }
+
+    public static String getPackageName() {
+        return context.getPackageName();
+    }
+}

@@ -1,0 +1,17 @@
+package org.litepal;
+
+// Stand-in for the LitePal ORM: opens the app's SQLite database that DataSupport records are kept in.
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+public class LitePal {
+    private static SQLiteDatabase database;
+
+    public static void initialize(Context context) {
+        database = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
+    }
+
+    public static SQLiteDatabase getDatabase() {
+        return database;
+    }
+}
