@@ -53,6 +53,7 @@ public class GameServer {
         List<Gift> gifts;
         List<Server> servers;
         List<Account> accounts;
+        Map<String, Map<String, String>> qq;
         int status;
         Update update;
     }
@@ -137,12 +138,7 @@ public class GameServer {
         tls.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), true);
         tls.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         tls.setDispatcher(d);
-        plain.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return handle(request);
-            }
-        });
+        plain.setDispatcher(d);
         LOG.setLevel(Level.WARNING);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         plain.start(loopback, 0);
@@ -293,9 +289,10 @@ public class GameServer {
                 }
                 return json(thirdReply(byToken));
             case "graph.qq.com/oauth2.0/me":
-                String t = md5(String.valueOf(q.get("access_token")));
-                return new MockResponse().setBody("callback( " + gson.toJson(map("client_id", "101500000",
-                        "openid", t.substring(0, 16), "unionid", "UID_" + t.substring(16))) + " );");
+                Map<String, String> me = db.qq.get(String.valueOf(q.get("access_token")));
+                return new MockResponse().setBody("callback( " + gson.toJson(me == null
+                        ? map("error", 100016, "error_description", "access token check failed")
+                        : map("client_id", "101500000", "openid", me.get("openid"), "unionid", me.get("unionid"))) + " );");
             default:
                 return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                         .setBody("<html><head><title>GameHub</title></head><body><h1>GameHub</h1><p>" + u.host() + p + "</p></body></html>");

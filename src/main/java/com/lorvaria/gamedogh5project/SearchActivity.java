@@ -154,7 +154,7 @@ public class SearchActivity extends BaseicActivity implements XRecyclerView.Load
         } else {
             PageNo++;
         }
-        String url = Connect.Search + key;
+        String url = Connect.Search + key + "&page=" + PageNo;
 
         Httputils.instance.HttpGet(url, new StringCallback() {
             @Override
