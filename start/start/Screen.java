@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as a user does in Robolectric: opens what it starts, waits for replies, reads the screen. */
 public class Screen {
+    /** Every activity opened through here, in order. */
+    public static final List<Activity> opened = new ArrayList<>();
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
@@ -40,7 +42,9 @@ public class Screen {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            opened.add(activity);
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

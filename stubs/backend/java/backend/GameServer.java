@@ -102,6 +102,7 @@ public class GameServer {
     private final Map<String, String> sms = new HashMap<>();
     private final Map<String, Integer> third = new HashMap<>();
     private final Map<String, String> replies = new HashMap<>();
+    private final Map<String, Integer> errors = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
     private final Random random = new Random();
 
@@ -184,6 +185,11 @@ public class GameServer {
         replies.put(path, body);
     }
 
+    // Answers every request to this path (any host) with that HTTP error code; 0 goes back to normal.
+    public synchronized void setError(String path, int code) {
+        errors.put(path, code);
+    }
+
     public synchronized String smsCode(String mobile) {
         return sms.get(mobile);
     }
@@ -211,6 +217,9 @@ public class GameServer {
             }
         }
         String p = u.encodedPath();
+        if (errors.get(p) != null && errors.get(p) > 0) {
+            return new MockResponse().setResponseCode(errors.get(p));
+        }
         if (replies.get(p) != null) {
             return new MockResponse().setBody(replies.get(p));
         }
@@ -277,17 +286,17 @@ public class GameServer {
             case "sdkh5.gamehub.example/Apizs/weixinStatus/":
             case "sdkh5.gamehub.example/Apizs/qqStatus/":
             case "sdkh5.gamehub.example/Apizs/weiboStatus/":
-                return json(third(p, q.get("openid"), null));
+                return session(third(p, q.get("openid"), null));
             case "sdkh5.gamehub.example/Apizs/weixinReg/":
             case "sdkh5.gamehub.example/Apizs/qqReg/":
             case "sdkh5.gamehub.example/Apizs/weiboReg/":
-                return json(third(p, q.get("openid"), q.get("username")));
+                return session(third(p, q.get("openid"), q.get("username")));
             case "sdkh5.portal.example/apizs/verif":
                 Account byToken = null;
                 for (Account c : db.accounts) {
                     byToken = q.get("token") != null && q.get("token").equals(c.token) ? c : byToken;
                 }
-                return json(thirdReply(byToken));
+                return session(thirdReply(byToken));
             case "graph.qq.com/oauth2.0/me":
                 Map<String, String> me = db.qq.get(String.valueOf(q.get("access_token")));
                 return new MockResponse().setBody("callback( " + gson.toJson(me == null
@@ -611,6 +620,12 @@ public class GameServer {
             third.put(key, create(username, null).uid);
         }
         return thirdReply(third.containsKey(key) ? account(String.valueOf(third.get(key))) : null);
+    }
+
+    // A sign-in that finds an account opens a session: a cookie for the host that answered.
+    private MockResponse session(Map<String, Object> reply) {
+        MockResponse r = json(reply);
+        return "-1".equals(reply.get("uid")) ? r : r.addHeader("Set-Cookie", "Lorvaria_auth_info=" + reply.get("secret") + "; Path=/");
     }
 
     private Map<String, Object> thirdReply(Account c) {

@@ -1,6 +1,6 @@
+// Stand-in for the LitePal ORM: opens the app's SQLite database that DataSupport records are kept in.
 package org.litepal;
 
-// Stand-in for the LitePal ORM: opens the app's SQLite database that DataSupport records are kept in.
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 

@@ -1,8 +1,8 @@
+// Stand-in for the Geetest captcha SDK's library: preProcess makes a new challenge id (32 hex digits).
 package com.geetest.sdk;
 
 import java.util.UUID;
 
-// Stand-in for the Geetest captcha SDK's library: preProcess makes a new challenge id (32 hex digits).
 public class GeetestLib {
     private String captchaId;
     private String challengeId;

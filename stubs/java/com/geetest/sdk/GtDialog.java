@@ -1,3 +1,6 @@
+// Stand-in for the Geetest captcha SDK's dialog: confirm passes the captcha, cancel (or back) closes it.
+// The result JSON holds geetest_challenge, geetest_validate = md5 hex of the challenge and
+// geetest_seccode = validate + "|jordan".
 package com.geetest.sdk;
 
 import android.app.AlertDialog;
@@ -8,9 +11,6 @@ import org.json.JSONObject;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-// Stand-in for the Geetest captcha SDK's dialog: confirm passes the captcha, cancel (or back) closes it.
-// The result JSON holds geetest_challenge, geetest_validate = md5 hex of the challenge and
-// geetest_seccode = validate + "|jordan".
 public class GtDialog extends AlertDialog {
 
     public interface GtListener {

@@ -1,8 +1,8 @@
+// Stand-in for the Geetest captcha SDK's dialog settings: captcha id, challenge id and the context to show in.
 package com.geetest.sdk;
 
 import android.content.Context;
 
-// Stand-in for the Geetest captcha SDK's dialog settings: captcha id, challenge id and the context to show in.
 public class SdkInit {
     private String captcha_id;
     private String challenge_id;

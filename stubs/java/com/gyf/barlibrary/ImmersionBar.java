@@ -1,3 +1,4 @@
+// Stand-in for the ImmersionBar library (com.gyf.barlibrary): system bar colours and status bar sizes.
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-// Stand-in for the ImmersionBar library (com.gyf.barlibrary): system bar colours and status bar sizes.
 public class ImmersionBar {
     private final Activity activity;
     private int statusColorRes;

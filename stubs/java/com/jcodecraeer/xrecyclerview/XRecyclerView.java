@@ -1,3 +1,4 @@
+// Stand-in for the XRecyclerView library: a RecyclerView with pull-to-refresh, load-more at the end and an empty view.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-// Stand-in for the XRecyclerView library: a RecyclerView with pull-to-refresh, load-more at the end and an empty view.
 public class XRecyclerView extends RecyclerView {
 
     public interface LoadingListener {

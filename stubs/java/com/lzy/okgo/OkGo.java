@@ -1,6 +1,6 @@
+// Stand-in for the OkGo 2 HTTP library: the app-wide OkHttp 3 client, its settings and the request factory.
 package com.lzy.okgo;
 
-// Stand-in for the OkGo 2 HTTP library: the app-wide OkHttp 3 client, its settings and the request factory.
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;

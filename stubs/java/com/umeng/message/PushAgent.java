@@ -1,10 +1,10 @@
+// Stand-in for the Umeng push SDK: no push service here; starting it only records the app context.
 package com.umeng.message;
 
 import android.content.Context;
 
 import com.umeng.socialize.utils.ContextUtil;
 
-// Stand-in for the Umeng push SDK: no push service here; starting it only records the app context.
 public class PushAgent {
     private final Context context;
 

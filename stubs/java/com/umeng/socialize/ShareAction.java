@@ -1,3 +1,4 @@
+// Stand-in for the Umeng social SDK's share request: share() reports onStart, then onResult on the main looper.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-// Stand-in for the Umeng social SDK's share request: share() reports onStart, then onResult on the main looper.
 public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA platform;

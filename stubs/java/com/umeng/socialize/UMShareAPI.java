@@ -1,3 +1,5 @@
+// Stand-in for the Umeng social SDK's sign-in service: each platform's profile comes from
+// umeng-profiles.properties on the class path (keys PLATFORM.field); results arrive on the main looper.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -14,8 +16,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-// Stand-in for the Umeng social SDK's sign-in service: each platform's profile comes from
-// umeng-profiles.properties on the class path (keys PLATFORM.field); results arrive on the main looper.
 public class UMShareAPI {
     // the action code handed to UMAuthListener
     public static final int ACTION_AUTH = 0;

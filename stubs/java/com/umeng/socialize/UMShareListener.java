@@ -1,8 +1,8 @@
+// Stand-in for the Umeng social SDK's share callback.
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-// Stand-in for the Umeng social SDK's share callback.
 public interface UMShareListener {
     void onStart(SHARE_MEDIA platform);
 

@@ -1,6 +1,6 @@
+// Stand-in for LitePal's query chain: order, limit, then find(Class).
 package org.litepal.crud;
 
-// Stand-in for LitePal's query chain: order, limit, then find(Class).
 import java.util.List;
 
 public class ClusterQuery {

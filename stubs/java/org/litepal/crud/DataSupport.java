@@ -1,7 +1,7 @@
-package org.litepal.crud;
-
 // Stand-in for LitePal's DataSupport: a record class kept in its own table (lower-cased class name), one
 // column per non-static String/int/long/boolean/double/float field, plus the row key "id".
+package org.litepal.crud;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;

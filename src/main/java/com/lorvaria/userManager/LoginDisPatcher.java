@@ -413,7 +413,7 @@ public class LoginDisPatcher {
             CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
             HttpUrl loadurl = HttpUrl.parse("http://pass.portal.example");
             HttpUrl loadurl2 = HttpUrl.parse("http://sdkh5.portal.example");
-            HttpUrl loadurl3 = HttpUrl.parse("http://sdkh5.portal.example");
+            HttpUrl loadurl3 = HttpUrl.parse("http://sdkh5.gamehub.example");
             List<Cookie> cookies = cookieStore.getCookie(loadurl);
             for (Cookie cookie : cookies) {
                 String str = cookie.name() + "=" + cookie.value()

@@ -9,6 +9,8 @@ import cn.lorvaria.utils.Httputils;
 
 import com.lorvaria.userManager.LorvaRiaUserManager;
 
+import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaWebView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,6 +39,12 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        // Cordova times a page load out after 20 s; a page never finishes loading here, so the timer
+        // would report an error into a later test.
+        for (Activity activity : Screen.opened) {
+            if (activity instanceof CordovaActivity) ReflectionHelpers.<CordovaWebView>getField(activity, "appView").stopLoading();
+        }
+        Screen.opened.clear();
         // The app keeps these in statics; a new process would start them afresh.
         Httputils.instance = null;
         LorvaRiaUserManager.instance = null;

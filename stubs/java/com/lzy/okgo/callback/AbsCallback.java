@@ -1,6 +1,6 @@
+// Stand-in for OkGo 2's callback base: onBefore, then onSuccess or onError, then onAfter, on the main thread.
 package com.lzy.okgo.callback;
 
-// Stand-in for OkGo 2's callback base: onBefore, then onSuccess or onError, then onAfter, on the main thread.
 import com.lzy.okgo.request.BaseRequest;
 
 import okhttp3.Call;

@@ -1,6 +1,6 @@
+// Stand-in for OkGo 2's FileCallback: writes the download to destFileDir/destFileName.
 package com.lzy.okgo.callback;
 
-// Stand-in for OkGo 2's FileCallback: writes the download to destFileDir/destFileName.
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

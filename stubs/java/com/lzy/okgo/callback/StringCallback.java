@@ -1,6 +1,6 @@
+// Stand-in for OkGo 2's StringCallback: the response body as a string.
 package com.lzy.okgo.callback;
 
-// Stand-in for OkGo 2's StringCallback: the response body as a string.
 import java.io.IOException;
 
 import okhttp3.Response;

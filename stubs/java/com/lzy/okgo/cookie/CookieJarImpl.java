@@ -1,6 +1,6 @@
+// Stand-in for OkGo 2's CookieJar: OkHttp's cookies go to and come from a CookieStore.
 package com.lzy.okgo.cookie;
 
-// Stand-in for OkGo 2's CookieJar: OkHttp's cookies go to and come from a CookieStore.
 import com.lzy.okgo.cookie.store.CookieStore;
 
 import java.util.List;

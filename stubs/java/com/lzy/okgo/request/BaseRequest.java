@@ -1,6 +1,6 @@
+// Stand-in for OkGo 2's requests: one call (GET with query params, POST/DELETE with a form body) handed to a callback.
 package com.lzy.okgo.request;
 
-// Stand-in for OkGo 2's requests: one call (GET with query params, POST/DELETE with a form body) handed to a callback.
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.AbsCallback;

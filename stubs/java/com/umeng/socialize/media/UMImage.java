@@ -1,8 +1,8 @@
+// Stand-in for the Umeng social SDK's shared image (a URL or a drawable resource).
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
-// Stand-in for the Umeng social SDK's shared image (a URL or a drawable resource).
 public class UMImage {
     public enum CompressStyle {
         SCALE

@@ -1,6 +1,6 @@
+// Stand-in for the Umeng social SDK's shared web card.
 package com.umeng.socialize.media;
 
-// Stand-in for the Umeng social SDK's shared web card.
 public class UMWeb {
     private final String url;
     private String title;

@@ -1,9 +1,9 @@
+// Stand-in for the Umeng social SDK's Weibo share callback screen: it starts and finishes.
 package com.umeng.socialize.media;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-// Stand-in for the Umeng social SDK's Weibo share callback screen: it starts and finishes.
 public class WBShareCallBackActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,8 +1,8 @@
+// Stand-in for the Umeng social SDK's context holder: the application context the SDK was handed.
 package com.umeng.socialize.utils;
 
 import android.content.Context;
 
-// Stand-in for the Umeng social SDK's context holder: the application context the SDK was handed.
 public class ContextUtil {
     private static Context context;
 

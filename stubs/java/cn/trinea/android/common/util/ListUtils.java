@@ -1,6 +1,6 @@
+// Stand-in for trinea's android-common ListUtils: the size of a list, 0 for null.
 package cn.trinea.android.common.util;
 
-// Stand-in for trinea's android-common ListUtils: the size of a list, 0 for null.
 import java.util.List;
 
 public class ListUtils {

@@ -1,6 +1,6 @@
+// Stand-in for trinea's android-common PreferencesUtils: values in the SharedPreferences file "common_prefs".
 package cn.trinea.android.common.util;
 
-// Stand-in for trinea's android-common PreferencesUtils: values in the SharedPreferences file "common_prefs".
 import android.content.Context;
 import android.content.SharedPreferences;
 

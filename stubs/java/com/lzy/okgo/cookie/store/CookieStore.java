@@ -1,6 +1,6 @@
+// Stand-in for OkGo 2's CookieStore: cookies kept per host of the URL they were saved for.
 package com.lzy.okgo.cookie.store;
 
-// Stand-in for OkGo 2's CookieStore: cookies kept per host of the URL they were saved for.
 import java.util.List;
 
 import okhttp3.Cookie;

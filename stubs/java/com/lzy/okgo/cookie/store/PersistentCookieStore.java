@@ -1,6 +1,6 @@
+// Stand-in for OkGo 2's PersistentCookieStore: cookies per host in SharedPreferences, so they outlive restarts.
 package com.lzy.okgo.cookie.store;
 
-// Stand-in for OkGo 2's PersistentCookieStore: cookies per host in SharedPreferences, so they outlive restarts.
 import android.content.Context;
 import android.content.SharedPreferences;
 

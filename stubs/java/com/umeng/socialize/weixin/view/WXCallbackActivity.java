@@ -1,9 +1,9 @@
+// Stand-in for the Umeng social SDK's WeChat callback screen: it starts and finishes.
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-// Stand-in for the Umeng social SDK's WeChat callback screen: it starts and finishes.
 public class WXCallbackActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
