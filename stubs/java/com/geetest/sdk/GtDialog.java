@@ -1,6 +1,6 @@
 // Stand-in for the Geetest captcha SDK's dialog: confirm passes the captcha, cancel (or back) closes it.
 // The result JSON holds geetest_challenge, geetest_validate = md5 hex of the challenge and
-// geetest_seccode = validate + "|jordan".
+// geetest_seccode = validate again (the stand-in has no second factor).
 package com.geetest.sdk;
 
 import android.app.AlertDialog;
@@ -35,7 +35,7 @@ public class GtDialog extends AlertDialog {
                     JSONObject result = new JSONObject();
                     result.put("geetest_challenge", challenge);
                     result.put("geetest_validate", validate);
-                    result.put("geetest_seccode", validate + "|jordan");
+                    result.put("geetest_seccode", validate);
                     listener.gtResult(true, result.toString());
                 } catch (Exception e) {
                     listener.gtResult(false, e.toString());
