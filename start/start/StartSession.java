@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.widget.TextView;
 
 import com.lorvaria.gamedogh5project.R;
 import com.lorvaria.gamedogh5project.TransActivity;
@@ -40,6 +40,7 @@ public class StartSession {
             System.out.println("== TransActivity: permissions allowed");
             Activity guide = Screen.next(trans);
             Screen.print(guide);
+            System.out.println("-- taps " + ((TextView) guide.findViewById(R.id.btn_enter)).getText());
             guide.findViewById(R.id.btn_enter).performClick();
             final Activity main = Screen.next(guide);
             Screen.waitUntil(() -> {
