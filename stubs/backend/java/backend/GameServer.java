@@ -4,14 +4,14 @@
 package backend;
 
 import com.google.gson.Gson;
-import com.lorvaria.tools.AESCrypt;
+import com.lorvaria.tools.DataTypeMap;
+import com.lorvaria.tools.Md5Tool;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -25,6 +25,10 @@ import java.util.Random;
 import java.util.TreeMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.HttpUrl;
 import okhttp3.Protocol;
@@ -42,8 +46,6 @@ public class GameServer {
     private static final String[] PROPS = {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort", "http.nonProxyHosts"};
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOI7r2GFTEMLQkAco1vgScC7B8AAAAASUVORK5CYII=");
     private static final String IMG = "http://img.gamehub.example/";
-    // The app's DataTypeMap.keyvalue (that class needs Android to load; the server may run outside it).
-    private static final String SIGN_KEY = "YOUR_SIGN_KEY";
     private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
 
     static class Data {
@@ -308,17 +310,12 @@ public class GameServer {
         }
     }
 
-    // Same digest as the app's Md5Tool.md5.
-    private static String md5(String s) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    // Gift codes go out AES-encrypted, with the key and IV that the app's AESCrypt decrypts with.
+    private static String encrypt(String text) throws Exception {
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("gamehubGiftKey16".getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec("gamehubGiftIv016".getBytes(StandardCharsets.UTF_8)));
+        return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     private MockResponse json(Object o) {
@@ -465,8 +462,8 @@ public class GameServer {
             if (Math.abs(System.currentTimeMillis() / 1000 - time) > 600) {
                 return json(map("status", 0, "errcode", "-1", "msg", "时间错误", "data", none));
             }
-            String k = md5(SIGN_KEY);
-            if (!md5(k + time).equals(q.get("gamedogkey")) && !md5(k + (time + 1)).equals(q.get("gamedogkey"))) {
+            String k = Md5Tool.md5(DataTypeMap.keyvalue);
+            if (!Md5Tool.md5(k + time).equals(q.get("gamedogkey")) && !Md5Tool.md5(k + (time + 1)).equals(q.get("gamedogkey"))) {
                 return json(map("status", 0, "errcode", "-2", "msg", "秘钥失效", "data", none));
             }
         }
@@ -492,7 +489,7 @@ public class GameServer {
         for (Map.Entry<String, String> e : signed.entrySet()) {
             sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
         }
-        if (!md5(sb + SIGN_KEY).equals(q.get("sign"))) {
+        if (!Md5Tool.md5(sb + DataTypeMap.keyvalue).equals(q.get("sign"))) {
             return json(map("errcode", "-6", "stater", "-6", "msg", "验证失败"));
         }
         String uid = q.get("uid");
@@ -502,7 +499,7 @@ public class GameServer {
         Gift g = gift(q.get("aid"));
         try {
             if (g != null && g.byUid.containsKey(uid)) {
-                return json(map("errcode", "0", "stater", "2", "number", new AESCrypt().encrypt(g.byUid.get(uid)), "msg", "已经领取过"));
+                return json(map("errcode", "0", "stater", "2", "number", encrypt(g.byUid.get(uid)), "msg", "已经领取过"));
             }
             if (g == null || g.codes.isEmpty()) {
                 return json(map("errcode", "-3", "stater", "-3", "msg", "已经结束"));
@@ -510,7 +507,7 @@ public class GameServer {
             String code = g.codes.remove(0);
             g.claimed.add(code);
             g.byUid.put(uid, code);
-            return json(map("errcode", "0", "stater", "1", "number", new AESCrypt().encrypt(code), "msg", "领取成功"));
+            return json(map("errcode", "0", "stater", "1", "number", encrypt(code), "msg", "领取成功"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -632,6 +629,6 @@ public class GameServer {
         if (c == null) {
             return map("uid", "-1");
         }
-        return map("uid", String.valueOf(c.uid), "secret", md5("secret" + c.uid), "bindPhone", c.mobile.isEmpty() ? "0" : "1");
+        return map("uid", String.valueOf(c.uid), "secret", Md5Tool.md5("secret" + c.uid), "bindPhone", c.mobile.isEmpty() ? "0" : "1");
     }
 }

@@ -4,16 +4,10 @@ package com.geetest.sdk;
 import android.content.Context;
 
 public class SdkInit {
-    private String captcha_id;
     private String challenge_id;
     private Context context;
 
-    public String getCaptcha_id() {
-        return captcha_id;
-    }
-
     public void setCaptcha_id(String captcha_id) {
-        this.captcha_id = captcha_id;
     }
 
     public String getChallenge_id() {

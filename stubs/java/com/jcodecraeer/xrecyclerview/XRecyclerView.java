@@ -22,8 +22,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean loadingMore;
     // item count when the last load-more started; a layout only asks again once it changed
     private int loadedCount = -1;
-    private int refreshProgressStyle;
-    private int loadingMoreProgressStyle;
     private float downY;
 
     private final AdapterDataObserver emptyObserver = new AdapterDataObserver() {
@@ -52,11 +50,9 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setRefreshProgressStyle(int style) {
-        refreshProgressStyle = style;
     }
 
     public void setLoadingMoreProgressStyle(int style) {
-        loadingMoreProgressStyle = style;
     }
 
     public void setLoadingMoreEnabled(boolean enabled) {

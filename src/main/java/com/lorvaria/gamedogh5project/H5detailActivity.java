@@ -1,6 +1,5 @@
 package com.lorvaria.gamedogh5project;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -14,10 +13,7 @@ import cn.lorvaria.utils.ImageUtils;
 import com.lorvaria.gamedogh5project.adapter.Detail_Tab_Adapter;
 import com.lorvaria.gamedogh5project.data.Connect;
 import com.lorvaria.gamedogh5project.data.DetailData;
-import com.lorvaria.gamedogh5project.data.StoreData;
 import com.lorvaria.tools.ToastUtils;
-import com.lorvaria.userManager.LorvaRiaUserManager;
-import com.lorvaria.userManager.LoginActivity;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.okgo.callback.StringCallback;
 
@@ -54,33 +50,6 @@ public class H5detailActivity extends BaseicActivity {
             @Override
             public void onClick(View v) {
                 finish();
-            }
-        });
-        findViewById(R.id.btn_play).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (data == null) {
-                    return;
-                }
-                if (LorvaRiaUserManager.getInstance(getApplication()).isLogin()) {
-                    try {
-                        StoreData storeData = new StoreData();
-                        storeData.setAid(aid);
-                        storeData.setIcon(data.getIcon());
-                        storeData.setName(data.getTitle());
-                        storeData.setTime(System.currentTimeMillis());
-                        storeData.save();
-                    } catch (Exception e) {
-                    }
-                    Intent intent = new Intent(H5detailActivity.this, XYXActivity.class);
-                    intent.putExtra("weburl", data.getPlayurl());
-                    intent.putExtra("name", data.getTitle());
-                    intent.putExtra("icon", data.getIcon());
-                    startActivity(intent);
-                } else {
-                    startActivity(new Intent(H5detailActivity.this, LoginActivity.class));
-                    ToastUtils.show(H5detailActivity.this, "请先登陆");
-                }
             }
         });
         mainVpContainer.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(toolbarTab));

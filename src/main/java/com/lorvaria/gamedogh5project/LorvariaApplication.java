@@ -4,7 +4,6 @@ import android.app.Application;
 
 import cn.lorvaria.utils.Httputils;
 
-import com.umeng.message.PushAgent;
 import com.umeng.socialize.utils.ContextUtil;
 
 import org.litepal.LitePal;
@@ -19,6 +18,5 @@ public class LorvariaApplication extends Application {
         Httputils.getInstance(this);
         LitePal.initialize(this);
         ContextUtil.setContext(this);
-        PushAgent.getInstance(this);
     }
 }

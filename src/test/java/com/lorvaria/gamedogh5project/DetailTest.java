@@ -124,20 +124,10 @@ public class DetailTest extends AppTest {
         }
     }
 
-    @Test // job 13: unknown game -> server's message, no play; play needs login; failures toast
-    public void detailErrorsAndPlay() throws Exception {
-        Activity bad = detail("999", false);
+    @Test // job 13: unknown game -> server's message; failures toast
+    public void detailErrors() throws Exception {
+        detail("999", false);
         toast("游戏不存在");
-        bad.findViewById(R.id.btn_play).performClick();
-        assertNull(started(bad));
-        final Activity d = detail("102", false);
-        waitUntil(() -> "消消乐园".equals(text(d, R.id.txt_name)));
-        d.findViewById(R.id.btn_play).performClick();
-        assertEquals(LoginActivity.class.getName(), started(d).getComponent().getClassName());
-        assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
-        logIn(2);
-        d.findViewById(R.id.btn_play).performClick();
-        assertEquals("http://play.gamehub.example/102/", started(d).getStringExtra("weburl"));
         server.setError("/api/detail", 500);
         detail("101", false);
         toast("数据加载失败，请检查网络链接");

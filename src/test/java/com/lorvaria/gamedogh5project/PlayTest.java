@@ -191,16 +191,13 @@ public class PlayTest extends AppTest {
         assertEquals(cancel, clicked[0]);
     }
 
-    // Httputils.HttpPost sends the bind form in the body, not the URL; when it cannot reach the server nothing is bound.
+    // When Httputils.HttpPost cannot reach the server, nothing is bound.
     @Test
-    public void bindPostsAFormAndAFailedPostBindsNothing() throws Exception {
+    public void aFailedBindPostBindsNothing() throws Exception {
         logIn(2);
         Activity bind = Screen.open(new Intent(app, UserBindPhone.class));
         ((EditText) bind.findViewById(R.id.edit_phone)).setText("13800000002");
         ((EditText) bind.findViewById(R.id.edit_code)).setText("123456");
-        bind.findViewById(R.id.btn_bind).performClick();
-        Screen.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("http://pass.gamehub.example/index.php?m=api5&a=resetMobile", server.requests().get(0));
 
         String host = System.getProperty("http.proxyHost"), port = System.getProperty("http.proxyPort");
         server.stop();

@@ -21,8 +21,6 @@ public class BaseRequest {
     private final String url;
     private final Map<String, String> params = new LinkedHashMap<>();
     private Object tag;
-    private String cacheKey;
-    private CacheMode cacheMode;
 
     public BaseRequest(String method, String url) {
         this.method = method;
@@ -35,12 +33,10 @@ public class BaseRequest {
     }
 
     public BaseRequest cacheKey(String cacheKey) {
-        this.cacheKey = cacheKey;
         return this;
     }
 
     public BaseRequest cacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return this;
     }
 

@@ -9,19 +9,13 @@ public class UMImage {
     }
 
     public CompressStyle compressStyle;
-    private String url;
-    private int resId;
-    private UMImage thumb;
 
     public UMImage(Context context, String url) {
-        this.url = url;
     }
 
     public UMImage(Context context, int resId) {
-        this.resId = resId;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

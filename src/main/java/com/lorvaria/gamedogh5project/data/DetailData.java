@@ -4,19 +4,13 @@ import java.io.Serializable;
 
 // A game's detail header and intro; imgs are the screenshot URLs.
 public class DetailData implements Serializable {
-    private String aid;
     private String title;
     private String icon;
     private String description;
     private String content;
     private String label;
     private String type;
-    private String playurl;
     private String[] imgs;
-
-    public String getAid() {
-        return aid;
-    }
 
     public String getTitle() {
         return title;
@@ -40,10 +34,6 @@ public class DetailData implements Serializable {
 
     public String getType() {
         return type;
-    }
-
-    public String getPlayurl() {
-        return playurl;
     }
 
     public String[] getImgs() {

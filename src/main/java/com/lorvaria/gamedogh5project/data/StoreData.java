@@ -33,10 +33,6 @@ public class StoreData extends DataSupport {
         this.name = name;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public void setTime(long time) {
         this.time = time;
     }

@@ -42,7 +42,6 @@ public class UpdateManager {
         return updateManager;
     }
 
-    // showToast: toast "已是最新版本" when the server has no newer version.
     public void checkAppUpdate(final Context context, final boolean showToast, String url, final checkUpdate check) {
         Httputils.instance.HttpGetB_D(url, new StringCallback() {
             @Override
@@ -60,9 +59,6 @@ public class UpdateManager {
                     check.update();
                     showDialog(context, reply);
                 } else {
-                    if (showToast) {
-                        ToastUtils.show(context, "已是最新版本");
-                    }
                     check.noneed();
                 }
             }
