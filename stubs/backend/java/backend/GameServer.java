@@ -330,7 +330,11 @@ public class GameServer {
         return m;
     }
 
+    // Lists come in pages of PAGE; a request without a page gets the whole list.
     private MockResponse page(List<?> all, Map<String, String> q) {
+        if (q.get("page") == null) {
+            return json(map("status", 1, "data", all, "next", false));
+        }
         int n = 1;
         try {
             n = Math.max(1, Integer.parseInt(q.get("page")));

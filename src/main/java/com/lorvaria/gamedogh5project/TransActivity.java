@@ -19,11 +19,7 @@ import java.util.List;
  */
 public class TransActivity extends BaseicActivity {
 
-    /**
-     * Static, so it is shared by every instance in the process. Once set false, later
-     * TransActivity instances do not open the main screen again.
-     */
-    public static volatile boolean flag = true;
+    private boolean flag = true;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,8 +69,6 @@ public class TransActivity extends BaseicActivity {
                 }
             }
         }, new Action<List<String>>() {
-            // This callback routes the same way but never calls finish(), so TransActivity stays
-            // in the back stack beneath the next screen.
             @Override
             public void onAction(List<String> data) {
                 Boolean isOpenedApp = PreferencesUtils.getBoolean(TransActivity.this.getApplicationContext(), "splash");
@@ -90,12 +84,14 @@ public class TransActivity extends BaseicActivity {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         TransActivity.this.startActivity(intent);
                         flag = false;
+                        finish();
                     }
                 } else {
                     //进入引导页
                     Intent intent = new Intent(TransActivity.this, GuideActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     TransActivity.this.startActivity(intent);
+                    finish();
                 }
             }
         }, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -48,7 +48,6 @@ public abstract class AppTest {
         // The app keeps these in statics; a new process would start them afresh.
         Httputils.instance = null;
         LorvaRiaUserManager.instance = null;
-        TransActivity.flag = true;
         MainActivity.isstart = true;
         LorvariaApplication.isopen = false;
         ReflectionHelpers.setStaticField(MainActivity.class, "netload", false);

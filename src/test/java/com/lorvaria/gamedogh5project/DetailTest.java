@@ -36,19 +36,18 @@ import static start.Screen.waitUntil;
 public class DetailTest extends AppTest {
     private final long t0 = System.currentTimeMillis();
 
-    @Test // job 12: opened servers show hours and play, upcoming ones their time; tabs and pager follow each other
+    @Test // job 12: opened servers, all of them, show the hours since opening and play; upcoming ones their time; tabs and pager follow each other
     public void serverSchedule() throws Exception {
         ServerMainFragment f = servers();
         final RecyclerView open = list(f, 0), soon = list(f, 1);
-        waitUntil(() -> count(open) == 3 && count(soon) == 4);
-        assertEquals(Arrays.asList("星海2服", "乐园3服", "星海1服"), rows(open, R.id.gift_dec));
-        assertEquals(Collections.nCopies(3, "立即开玩"), rows(open, R.id.play));
-        List<String> shown = rows(open, R.id.hour);
-        for (int i = 0; i < 3; i++) assertTrue(shown.get(i), opened(shown.get(i), -3 * i - 2));
+        waitUntil(() -> count(open) == 5 && count(soon) == 4);
+        assertEquals(Arrays.asList("星海2服", "乐园3服", "星海1服", "王城7服", "问道11服"), rows(open, R.id.gift_dec));
+        assertEquals(Collections.nCopies(5, "立即开玩"), rows(open, R.id.play));
+        assertEquals(Arrays.asList("已开服2小时", "已开服5小时", "已开服8小时", "已开服26小时", "已开服49小时"), rows(open, R.id.hour));
         assertEquals(Arrays.asList("王城霸业", "星海战记", "仙侠问道", "星海战记"), rows(soon, R.id.gife_name));
         assertEquals(Collections.nCopies(4, "-"), rows(soon, R.id.play));
         int[] hours = {2, 5, 30, 50};
-        shown = rows(soon, R.id.hour);
+        List<String> shown = rows(soon, R.id.hour);
         for (int i = 0; i < 4; i++) assertTime(shown.get(i), hours[i], "yyyy-MM-dd HH:mm");
         ViewPager pager = tab(f.getView(), 1);
         assertEquals(1, pager.getCurrentItem());
@@ -70,7 +69,7 @@ public class DetailTest extends AppTest {
         assertTrue(empty.isShown());
         server.setReply("/api/servers", null);
         open.refresh();
-        waitUntil(() -> count(open) == 3);
+        waitUntil(() -> count(open) == 5);
         assertFalse(empty.isShown());
         Activity main = (Activity) open.getContext();
         at(open, 0).findViewById(R.id.play).performClick();
@@ -232,16 +231,5 @@ public class DetailTest extends AppTest {
         SimpleDateFormat f = new SimpleDateFormat(format);
         assertTrue(shown, shown.compareTo(f.format(t0 + hours * 3600000L)) >= 0
                 && shown.compareTo(f.format(System.currentTimeMillis() + hours * 3600000L)) <= 0);
-    }
-
-    private boolean opened(String shown, int hours) {
-        long t1 = System.currentTimeMillis();
-        return shown.equals("已开服" + (hour(t0) - hour(t0 + hours * 3600000L)) + "小时") || shown.equals("已开服" + (hour(t1) - hour(t1 + hours * 3600000L)) + "小时");
-    }
-
-    private static int hour(long t) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(t);
-        return c.get(Calendar.HOUR_OF_DAY);
     }
 }

@@ -49,7 +49,6 @@ public class LaunchTest extends AppTest {
 
     private MainActivity main() {
         PreferencesUtils.putBoolean(app, "splash", true);
-        TransActivity.flag = true;
         return (MainActivity) launch();
     }
 
@@ -145,13 +144,13 @@ public class LaunchTest extends AppTest {
         assertFalse(server.requests().toString().contains("/status"));
     }
 
-    // Job 1: denied in AndPermission's PermissionActivity or by RuntimeRationale's cancel, it routes but stays; allowed, it closes.
+    // Job 1: denied in AndPermission's PermissionActivity or by RuntimeRationale's cancel, or allowed, it routes and closes.
     @Test
     public void permissionsAskedThroughAndPermission() throws Exception {
         TransActivity trans = trans().setup().get();
         answer(Screen.next(trans));
         assertEquals(GUIDE, opened(trans));
-        assertFalse(trans.isFinishing());
+        assertTrue(trans.isFinishing());
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(READ_PHONE_STATE, true);
         trans = trans().setup().get();
         AlertDialog why = dialog();
@@ -159,7 +158,7 @@ public class LaunchTest extends AppTest {
         assertTrue(shadowOf(why).getMessage().toString().contains("Phone"));
         click(why, BUTTON_NEGATIVE);
         assertEquals(GUIDE, opened(trans));
-        assertFalse(trans.isFinishing());
+        assertTrue(trans.isFinishing());
         trans = trans().setup().get();
         click(dialog(), BUTTON_POSITIVE);
         Activity ask = Screen.next(trans);
@@ -180,7 +179,7 @@ public class LaunchTest extends AppTest {
         assertNull(opened(second));
     }
 
-    // Jobs 1, 2: on another channel than "qq" the guide's button and the launcher open the H5 shell.
+    // Jobs 1, 2: on another channel than "qq" the guide's button and the launcher open the H5 shell, again when started after leaving it.
     @Test
     public void otherChannelOpensH5Shell() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("CHANNEL", "baidu");
@@ -188,6 +187,11 @@ public class LaunchTest extends AppTest {
         guide.findViewById(R.id.btn_enter).performClick();
         assertEquals(H5, opened(guide));
         TransActivity trans = trans().setup().get();
+        Activity shell = Screen.next(trans);
+        assertTrue(shell instanceof Main_H5_Page && trans.isFinishing());
+        shell.onBackPressed();
+        assertTrue(shell.isFinishing());
+        trans = trans().setup().get();
         assertEquals(H5, opened(trans));
         assertTrue(trans.isFinishing());
     }
@@ -267,7 +271,7 @@ public class LaunchTest extends AppTest {
         }
     }
 
-    // Jobs 3, 22: unparsable update reply = none; failed download only toasts; server unreachable -> the four tabs.
+    // Jobs 3, 22: unparsable update reply = none; a failed download toasts and prompts again; server unreachable -> the four tabs.
     @Test
     public void failuresDoNotKeepUserOut() throws Exception {
         server.setReply("/update.json", "{\"versionCode\":");
@@ -282,6 +286,7 @@ public class LaunchTest extends AppTest {
         System.setProperty("http.proxyPort", port);
         click(prompt, BUTTON_POSITIVE);
         Screen.waitUntil(() -> ShadowToast.showedToast("下载失败，请稍后重试"));
+        assertTrue(prompt.isShowing());
         assertNull(opened(main));
         main = main();
         waitShown(main, R.id.tabs);

@@ -129,9 +129,8 @@ public class MyServerDateRecyclerViewAdapter extends RecyclerView.Adapter<MyServ
     // Difference between the current hour of day and the hour of day of the given date
     public static int isToday(String s, String format) throws Exception
     {
-        // Only HOUR_OF_DAY of the two times affects the result; the other fields read do not.
-        // Opened at 09:30 and now 14:05 gives 5. Opened at 20:00 the day before and now 08:00
-        // gives -12. Parsing uses the default locale and time zone.
+        // Whole hours from the open time to now: opened at 20:00 the day before and now 08:00
+        // gives 12. Parsing uses the default locale and time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
 
         Date date = null;
@@ -170,7 +169,7 @@ public class MyServerDateRecyclerViewAdapter extends RecyclerView.Adapter<MyServ
         today= sysDate.get(Calendar.DAY_OF_MONTH);
 
         int todayInYear1 = sysDate.get(Calendar.HOUR_OF_DAY);
-        int abtime= todayInYear1 - todayInYear;
+        int abtime= (int) ((sysDate.getTimeInMillis() - dateData.getTimeInMillis()) / 3600000);
        return  abtime;
     }
 }

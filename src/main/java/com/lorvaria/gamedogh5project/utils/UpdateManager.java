@@ -112,6 +112,7 @@ public class UpdateManager {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 ToastUtils.show(context, "下载失败，请稍后重试");
+                dialog.show();
             }
         });
     }
