@@ -166,6 +166,10 @@ public class SearchActivity extends BaseicActivity implements XRecyclerView.Load
                     // JSONException and takes the failure path below.
                     List<BannerData> datas = gson.fromJson(jsonObject.getString("data"), new TypeToken<List<BannerData>>() {}.getType());
 
+                    // A new search drops the previous results, even when it finds nothing.
+                    if (isrefresh) {
+                        bannerDatas.clear();
+                    }
                     // An empty or null page adds nothing and falls through to read "next".
                     if (datas != null && datas.size() > 0) {
                         try {

@@ -114,7 +114,7 @@ public class GamesTest extends AppTest {
         assertEquals(play.getStringExtra("icon"), played.getIcon());
     }
 
-    @Test // job 5: load-more pages up to the last, then stops; tags coloured by keyword; a pull refreshes to page 1
+    @Test // job 5: load-more pages up to the last, then stops; tags coloured by keyword, reused rows show only their own; a pull refreshes to page 1
     public void gamePagesAndTags() throws Exception {
         RecyclerView hot = list(home(), 0);
         more(hot);
@@ -130,6 +130,8 @@ public class GamesTest extends AppTest {
         View last = row(hot, 8);
         assertEquals(0xFF00A0E9, color(last, R.id.flag1));
         assertEquals(0xFFFE8A25, color(last, R.id.flag2));
+        assertEquals(Arrays.asList("剑舞江湖", "武侠", "快意恩仇的武侠江湖", "立即开玩"), Screen.texts(row(hot, 5)));
+        assertEquals(Arrays.asList("消消乐园", "热门", "轻松三消，一点就玩", "立即开玩"), Screen.texts(row(hot, 1)));
         row(hot, 0);
         swipe(hot, 10, 300);
         settle();
@@ -179,15 +181,15 @@ public class GamesTest extends AppTest {
         assertEquals(NO_MORE, toast());
     }
 
-    @Test // job 7: the "key" extra searches at once; no match shows text_empty; a reply that does not parse toasts
+    @Test // job 7: the "key" extra searches at once; a next search with no match drops the rows and shows text_empty; a reply that does not parse toasts
     public void searchByKey() throws Exception {
         Activity s = Screen.open(new Intent(app, SearchActivity.class).putExtra("key", "星海"));
         settle();
         RecyclerView list = s.findViewById(R.id.recyclerview);
         assertEquals(1, count(list));
         assertEquals("星海战记", title(list, 0));
-        s = Screen.open(new Intent(app, SearchActivity.class).putExtra("key", "zzz"));
-        settle();
+        search(s, "zzz");
+        assertEquals(0, count(list));
         assertTrue(s.findViewById(R.id.text_empty).isShown());
         assertEquals(NO_MORE, toast());
         server.setReply("/api/games", "[]");

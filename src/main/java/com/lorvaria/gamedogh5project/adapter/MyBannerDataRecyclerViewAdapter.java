@@ -95,14 +95,16 @@ public class MyBannerDataRecyclerViewAdapter extends RecyclerView.Adapter<MyBann
                 activity.startActivity(intent);
             }
         });
-        // The label is a comma-separated list of tags shown in flag1 to flag3. A null or empty
-        // label hides all three.
+        // The label is a comma-separated list of tags shown in flag1 to flag3; the flags it does
+        // not fill are hidden (a reused row keeps the previous game's). A null or empty label hides all three.
         String label = holder.mItem.getLabel();
         if (label == null || label.equals("")) {
             holder.flag1.setVisibility(View.GONE);
             holder.flag2.setVisibility(View.GONE);
             holder.flag3.setVisibility(View.GONE);
         } else {
+            holder.flag2.setVisibility(View.GONE);
+            holder.flag3.setVisibility(View.GONE);
             if (label.contains(",")) {
                 String[] lab = label.split(",");
                 // Exactly two parts fill flag1 and flag2. Any other count reads three parts, e.g.
