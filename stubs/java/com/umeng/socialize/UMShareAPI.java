@@ -1,5 +1,5 @@
 // Stand-in for the Umeng social SDK's sign-in service: each platform's profile comes from
-// umeng-profiles.properties on the class path (keys PLATFORM.field); results arrive on the main looper.
+// umeng-profiles.properties on the class path (keys PLATFORM.field); the listener is called on the main looper.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -28,10 +28,10 @@ public class UMShareAPI {
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
-        listener.onStart(platform);
         handler.post(new Runnable() {
             @Override
             public void run() {
+                listener.onStart(platform);
                 Map<String, String> profile = new HashMap<>();
                 try (InputStream in = UMShareAPI.class.getClassLoader().getResourceAsStream("umeng-profiles.properties")) {
                     Properties properties = new Properties();

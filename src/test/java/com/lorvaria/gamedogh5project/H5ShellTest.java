@@ -17,6 +17,7 @@ import com.lzy.okgo.OkGo;
 import okhttp3.HttpUrl;
 
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
 
 import org.apache.cordova.ExposedJsApi;
 import org.junit.After;
@@ -67,11 +68,16 @@ public class H5ShellTest extends AppTest {
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
     }
 
+    // The page calls in on the web view's JavaScript bridge thread, not the UI thread.
     private String call(String action, String args) throws Exception {
         JsPromptResult init = new JsPromptResult(r -> { });
         shadowOf(web).getWebChromeClient().onJsPrompt(web, PORTAL, "", "gap_init:0", init);
-        return ((ExposedJsApi) shadowOf(web).getJavascriptInterface("_cordovaNative"))
-                .exec(Integer.parseInt(init.getStringResult()), "LoginPlug", action, "LoginPlug1", args);
+        ExposedJsApi bridge = (ExposedJsApi) shadowOf(web).getJavascriptInterface("_cordovaNative");
+        FutureTask<String> exec = new FutureTask<>(() -> bridge.exec(Integer.parseInt(init.getStringResult()), "LoginPlug", action, "LoginPlug1", args));
+        new Thread(exec, "JavaBridge").start();
+        String result = exec.get();
+        shadowOf(getMainLooper()).idle();
+        return result;
     }
 
     private void signIn(String args, int uid) throws Exception {
@@ -132,7 +138,7 @@ public class H5ShellTest extends AppTest {
         assertEquals(-1, user().getUserId());
     }
 
-    // The page's token check signs its user in with the session cookie; an unknown token changes nothing; out signs out.
+    // The page's token check signs its user in with the session cookie; an unknown token changes nothing; out signs out and reloads the portal, whose next sign-in gets the cookie.
     @Test
     public void tokenCheckSignsInAndOutSignsOut() throws Exception {
         open();
@@ -149,7 +155,9 @@ public class H5ShellTest extends AppTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(-1, user().getUserId());
         assertFalse(cookies().contains("Lorvaria_auth_info="));
-        assertEquals(PORTAL, shadowOf(web).getLastLoadedUrl().trim());
+        assertEquals(PORTAL, shadowOf(web).getLastLoadedUrl());
+        signIn("[\"user\",\"token-player2\"]", 2);
+        assertTrue(cookies().contains("Lorvaria_auth_info="));
     }
 
     // mobile stores the page's uid; a uid that is no number or an unknown action comes back to the page as an error.
@@ -161,6 +169,14 @@ public class H5ShellTest extends AppTest {
         assertTrue(call("login", "[\"mobile\",\"abc\"]").contains("For input string"));
         assertTrue(call("logout", "[\"mobile\",\"7\"]").contains("Invalid action"));
         assertEquals(12, user().getUserId());
+    }
+
+    // setting opens the settings screen.
+    @Test
+    public void settingOpensTheSettingsScreen() throws Exception {
+        open();
+        call("login", "[\"setting\"]");
+        assertEquals(SettingActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     // finish asks first: cancel keeps the portal, exit closes it.

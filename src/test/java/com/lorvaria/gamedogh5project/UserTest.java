@@ -103,7 +103,7 @@ public class UserTest extends AppTest {
         return server.smsCode(mobile);
     }
 
-    // Job 16: name, the 8 latest games (refreshed after playing one from the grid), password -> bind, logout.
+    // Job 16: name, the 8 latest games (a tap opens the detail; refreshed after playing one from the games tab), password -> bind, logout.
     @Test
     public void userCentreShowsAccountAndLatestGames() throws Exception {
         logIn(2);
@@ -116,10 +116,11 @@ public class UserTest extends AppTest {
         ((View) Screen.withText(grid, "g9").getParent()).performClick();
         Activity detail = Screen.next(main);
         Screen.waitUntil(() -> "天境奇缘".equals(text(detail, R.id.txt_name)));
-        detail.findViewById(R.id.btn_play).performClick();
-        assertEquals("XYXActivity", started(detail));
+        Screen.waitUntil(() -> page.findViewById(R.id.btn_play) != null);
+        page.findViewById(R.id.btn_play).performClick();
+        assertEquals("XYXActivity", started(main));
         back(main);
-        assertEquals(Arrays.asList("天境奇缘", "g9", "g8", "g7", "g6", "g5", "g4", "g3"), Screen.texts(grid));
+        assertEquals(Arrays.asList("星海战记", "g9", "g8", "g7", "g6", "g5", "g4", "g3"), Screen.texts(grid));
         assertEquals("没有绑定手机请先绑定在修改", press(page, R.id.change_code));
         assertEquals("UserBindPhone", started(main));
         Screen.withText(page, "注销").performClick();

@@ -1,8 +1,10 @@
 package com.lorvaria.gamedogh5project.plug;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
 
+import com.lorvaria.gamedogh5project.SettingActivity;
 import com.lorvaria.gamedogh5project.utils.DialogUtil;
 import com.lorvaria.userManager.LorvaRiaUserManager;
 import com.lorvaria.userManager.LoginDisPatcher;
@@ -43,11 +45,19 @@ public class LoginPlug extends CordovaPlugin {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        webViewc.loadUrl(" https://m.gamesite.example/h5/open/146/");}
+                        webViewc.loadUrl("https://m.gamesite.example/h5/open/146/");}
                 });
                 break;
             case "finish":
-                DialogUtil.getInstance().DestoryDialog(activity);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogUtil.getInstance().DestoryDialog(activity);
+                    }
+                });
+                break;
+            case "setting":
+                activity.startActivity(new Intent(activity, SettingActivity.class));
                 break;
             case "share":
                 activity.runOnUiThread(new Runnable() {
