@@ -12,6 +12,7 @@ import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.lorvaria.gamedogh5project.data.StoreData;
 import com.lorvaria.userManager.LorvaRiaUserManager;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -116,7 +117,7 @@ public class UserTest extends AppTest {
         ((View) Screen.withText(grid, "g9").getParent()).performClick();
         Activity detail = Screen.next(main);
         Screen.waitUntil(() -> "天境奇缘".equals(text(detail, R.id.txt_name)));
-        Screen.waitUntil(() -> page.findViewById(R.id.btn_play) != null);
+        Screen.waitUntil(() -> page.findViewById(R.id.btn_play) != null && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         page.findViewById(R.id.btn_play).performClick();
         assertEquals("XYXActivity", started(main));
         back(main);

@@ -26,7 +26,7 @@ public class AdvancedPagerSlidingTabStrip extends LinearLayout {
     }
 
     private static final int TEXT_NORMAL = Color.parseColor("#666666");
-    private static final int TEXT_SELECTED = Color.parseColor("#FF7A00");
+    private static final int TEXT_SELECTED = Color.parseColor("#B85200");
 
     private ViewPager pager;
 
