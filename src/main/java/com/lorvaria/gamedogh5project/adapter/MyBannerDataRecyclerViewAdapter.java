@@ -96,7 +96,8 @@ public class MyBannerDataRecyclerViewAdapter extends RecyclerView.Adapter<MyBann
             }
         });
         // The label is a comma-separated list of tags shown in flag1 to flag3; the flags it does
-        // not fill are hidden (a reused row keeps the previous game's). A null or empty label hides all three.
+        // not fill are hidden, or a reused row would keep the previous game's. A null or empty
+        // label hides all three.
         String label = holder.mItem.getLabel();
         if (label == null || label.equals("")) {
             holder.flag1.setVisibility(View.GONE);

@@ -126,11 +126,11 @@ public class MyServerDateRecyclerViewAdapter extends RecyclerView.Adapter<MyServ
 
 
     }
-    // Difference between the current hour of day and the hour of day of the given date
+    // Whole hours between the given date and now
     public static int isToday(String s, String format) throws Exception
     {
-        // Whole hours from the open time to now: opened at 20:00 the day before and now 08:00
-        // gives 12. Parsing uses the default locale and time zone.
+        // Opened at 20:00 the day before and now 08:00 gives 12. Parsing uses the default locale
+        // and time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
 
         Date date = null;
@@ -155,8 +155,6 @@ public class MyServerDateRecyclerViewAdapter extends RecyclerView.Adapter<MyServ
 
         int today = dateData.get(Calendar.DAY_OF_MONTH);
 
-        int todayInYear = dateData.get(Calendar.HOUR_OF_DAY);
-
 
         Calendar sysDate = Calendar.getInstance();
 
@@ -168,7 +166,6 @@ public class MyServerDateRecyclerViewAdapter extends RecyclerView.Adapter<MyServ
 
         today= sysDate.get(Calendar.DAY_OF_MONTH);
 
-        int todayInYear1 = sysDate.get(Calendar.HOUR_OF_DAY);
         int abtime= (int) ((sysDate.getTimeInMillis() - dateData.getTimeInMillis()) / 3600000);
        return  abtime;
     }
