@@ -8,10 +8,12 @@ import com.lorvaria.tools.DataTypeMap;
 import com.lorvaria.tools.Md5Tool;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -47,6 +49,30 @@ public class GameServer {
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOI7r2GFTEMLQkAco1vgScC7B8AAAAASUVORK5CYII=");
     private static final String IMG = "http://img.gamehub.example/";
     private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
+    // One certificate for every start, which this JVM trusts as a device trusts its CA store
+    // (javax.net.ssl.trustStore): the app's TLS clients check it as they would a real server's.
+    private static final HeldCertificate CERT = new HeldCertificate.Builder().commonName("gamehub stand-in")
+            .addSubjectAlternativeName("localhost").addSubjectAlternativeName("graph.qq.com")
+            .addSubjectAlternativeName("*.gamehub.example").addSubjectAlternativeName("*.gamesite.example")
+            .addSubjectAlternativeName("*.portal.example").build();
+
+    static {
+        try {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(null, null);
+            store.setCertificateEntry("stand-in", CERT.certificate());
+            File file = File.createTempFile("stand-in", ".p12");
+            file.deleteOnExit();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                store.store(out, "stand-in".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     static class Data {
         List<Type> types;
@@ -134,11 +160,7 @@ public class GameServer {
                 return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
             }
         };
-        HeldCertificate cert = new HeldCertificate.Builder().commonName("gamehub stand-in")
-                .addSubjectAlternativeName("localhost").addSubjectAlternativeName("graph.qq.com")
-                .addSubjectAlternativeName("*.gamehub.example").addSubjectAlternativeName("*.gamesite.example")
-                .addSubjectAlternativeName("*.portal.example").build();
-        tls.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), true);
+        tls.useHttps(new HandshakeCertificates.Builder().heldCertificate(CERT).build().sslSocketFactory(), true);
         tls.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         tls.setDispatcher(d);
         plain.setDispatcher(d);

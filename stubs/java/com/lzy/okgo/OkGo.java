@@ -11,16 +11,9 @@ import com.lzy.okgo.cookie.store.CookieStore;
 import com.lzy.okgo.request.BaseRequest;
 
 import java.io.IOException;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -161,34 +154,5 @@ public class OkGo {
 
     public CookieJarImpl getCookieJar() {
         return cookieJar;
-    }
-
-    // with no certificate given, any server certificate and host name is accepted
-    public synchronized OkGo setCertificates() throws Exception {
-        X509TrustManager trustAll = new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        };
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(null, new TrustManager[]{trustAll}, null);
-        builder.sslSocketFactory(ssl.getSocketFactory(), trustAll);
-        builder.hostnameVerifier(new HostnameVerifier() {
-            @Override
-            public boolean verify(String hostname, SSLSession session) {
-                return true;
-            }
-        });
-        client = null;
-        return this;
     }
 }

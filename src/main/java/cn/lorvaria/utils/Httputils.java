@@ -32,8 +32,7 @@ public class Httputils {
                     .setCacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)     //全局的缓存模式
                     .setCacheTime(-1)            //设置缓存时间，默认永不过期
                     .setRetryCount(3)                //全局的请求重试次数
-                    .setCookieStore(new PersistentCookieStore())   //cookie持久化存储，如果cookie不过期，则一直有效
-                    .setCertificates();
+                    .setCookieStore(new PersistentCookieStore());   //cookie持久化存储，如果cookie不过期，则一直有效
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,7 +53,7 @@ public class Httputils {
     public void HttpGet(String str_url, StringCallback callback) {
         OkGo.<String>get(str_url)                     // 请求方法默认是GET请求
                 .tag(str_url)                       // TAG用于取消请求的
-                .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
+                .cacheKey(str_url)            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .execute(callback);
     }
 

@@ -51,8 +51,8 @@ public class DataTypeMap {
 		public static final String NEW_URL = "http://pass.gamehub.example/index.php?m=api5&a=login&type=3";// 新登录接口
 
 		public static final String Linghao(){
-			String sign = Md5Tool.md5(Md5Tool.md5(Md5Tool.linghao() + System.currentTimeMillis()/1000)+Md5Tool.getprisignid());
 			long time = System.currentTimeMillis()/1000;
+			String sign = Md5Tool.md5(Md5Tool.md5(Md5Tool.linghao() + time)+Md5Tool.getprisignid());
 			return "http://ka.gamehub.example/index.php?m=apizhushou&a=linghao&sign="+sign+"&time="+time+"&";
 		}
 		

@@ -1,5 +1,6 @@
 package com.lorvaria.tools;
 
+import android.net.Uri;
 import android.util.Log;
 
 import org.json.JSONObject;
@@ -58,37 +59,44 @@ public class NetAddress {
 	}
 
 	public static final String WX_JUDGE_URL(String openid, String unionid) {
-		String newurl = "http://sdkh5.gamehub.example/Apizs/weixinStatus/?openid=" + openid + "&unionid=" + unionid + "&gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + System.currentTimeMillis() / 1000) + "&time=" + System.currentTimeMillis() / 1000;
+		long time = System.currentTimeMillis() / 1000;
+		String newurl = "http://sdkh5.gamehub.example/Apizs/weixinStatus/?openid=" + openid + "&unionid=" + unionid + "&gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + time) + "&time=" + time;
 		return newurl;
 	}
 
 	public static final String WX_REG(String openid, String unionid, String userinfo) {
-		String newurl = "http://sdkh5.gamehub.example/Apizs/weixinReg/?openid=" + openid + "&unionid=" + unionid + "&username=" + userinfo + "&gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + System.currentTimeMillis() / 1000) + "&time=" + System.currentTimeMillis() / 1000;
+		long time = System.currentTimeMillis() / 1000;
+		String newurl = "http://sdkh5.gamehub.example/Apizs/weixinReg/?openid=" + openid + "&unionid=" + unionid + "&username=" + userinfo + "&gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + time) + "&time=" + time;
 		return newurl;
 	}
 
 	public static final String QQ_JUDGE_URL(String openid, String unionid) {
-		String newurl = "http://sdkh5.gamehub.example/Apizs/qqStatus/?openid=" + openid + "&unionid=" + unionid + "&gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + System.currentTimeMillis() / 1000) + "&time=" + System.currentTimeMillis() / 1000;
+		long time = System.currentTimeMillis() / 1000;
+		String newurl = "http://sdkh5.gamehub.example/Apizs/qqStatus/?openid=" + openid + "&unionid=" + unionid + "&gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + time) + "&time=" + time;
 		return newurl;
 	}
 
 	public static final String QQ_REG(String openid, String unionid, String userinfo) {
-		String newurl = "http://sdkh5.gamehub.example/Apizs/qqReg/?openid=" + openid + "&unionid=" + unionid + "&username=" + userinfo + "&gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + System.currentTimeMillis() / 1000) + "&time=" + System.currentTimeMillis() / 1000;
+		long time = System.currentTimeMillis() / 1000;
+		String newurl = "http://sdkh5.gamehub.example/Apizs/qqReg/?openid=" + openid + "&unionid=" + unionid + "&username=" + userinfo + "&gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + time) + "&time=" + time;
 		return newurl;
 	}
 
 	public static final String WB_JUDGE_URL(String openid) {
-		String newurl = "http://sdkh5.gamehub.example/Apizs/weiboStatus/?openid=" + openid + "&gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + System.currentTimeMillis() / 1000) + "&time=" + System.currentTimeMillis() / 1000;
+		long time = System.currentTimeMillis() / 1000;
+		String newurl = "http://sdkh5.gamehub.example/Apizs/weiboStatus/?openid=" + openid + "&gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + time) + "&time=" + time;
 		return newurl;
 	}
 
 	public static final String WB_REG(String openid, String userinfo) {
-		String newurl = "http://sdkh5.gamehub.example/Apizs/weiboReg/?openid=" + openid + "&username=" + userinfo + "&gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + System.currentTimeMillis() / 1000) + "&time=" + System.currentTimeMillis() / 1000;
+		long time = System.currentTimeMillis() / 1000;
+		String newurl = "http://sdkh5.gamehub.example/Apizs/weiboReg/?openid=" + openid + "&username=" + userinfo + "&gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + time) + "&time=" + time;
 		return newurl;
 	}
 
 	public static final String WX_bind(String openid, String username, String password) {
-		String newurl = "http://pass.gamehub.example/api2/weixinUpdate/openid/" + openid + "/username/" + username + "/password/" + password + "/?gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + System.currentTimeMillis() / 1000) + "&time=" + System.currentTimeMillis() / 1000;
+		long time = System.currentTimeMillis() / 1000;
+		String newurl = "http://pass.gamehub.example/api2/weixinUpdate/openid/" + openid + "/username/" + Uri.encode(username) + "/password/" + Uri.encode(password) + "/?gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + time) + "&time=" + time;
 		return newurl;
 	}
 

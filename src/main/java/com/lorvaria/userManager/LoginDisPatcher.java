@@ -2,7 +2,6 @@ package com.lorvaria.userManager;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Build;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -403,9 +402,8 @@ public class LoginDisPatcher {
     // copies the OkGo session cookies into the WebView cookie store for the given page
     private void syncCookie(String url) {
         try {
-            if (Build.VERSION.SDK_INT < 21) {
-                CookieSyncManager.createInstance(getApplication());
-            }
+            // the sync calls below need the instance on every API level
+            CookieSyncManager.createInstance(getApplication());
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.removeSessionCookie();
@@ -558,7 +556,7 @@ public class LoginDisPatcher {
 
                         int userid = Integer.valueOf(object.getString("uid").trim());
                         LorvaRiaUserManager.getInstance(getApplication()).storeUserID(userid);
-                        LorvaRiaUserManager.getInstance(getApplication()).SetLoginFRrom(getApplication(), LorvaRiaUserManager.WX);
+                        LorvaRiaUserManager.getInstance(getApplication()).SetLoginFRrom(getApplication(), LorvaRiaUserManager.NORMAL);
                         try {
                             String secretKey = object.getString("secret");
                             LorvaRiaUserManager.getInstance(getApplication()).StoreWxSecret(secretKey);

@@ -14,6 +14,7 @@ import cn.trinea.android.common.util.PreferencesUtils;
 import com.lorvaria.userManager.LorvaRiaUserManager;
 import com.lzy.okgo.OkGo;
 
+import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
 import java.util.Arrays;
@@ -146,9 +147,11 @@ public class H5ShellTest extends AppTest {
         Screen.waitUntil(() -> request("token-expired") != null && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(getMainLooper()).idle();
         assertEquals(-1, user().getUserId());
+        HttpUrl sdk = HttpUrl.parse("http://sdkh5.portal.example/");
+        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(sdk, Cookie.parse(sdk, "openchannel=146; Path=/"));
         signIn("[\"user\",\"token-player2\"]", 2);
         assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(cookies().contains("Lorvaria_auth_info="));
+        assertTrue(cookies().contains("openchannel=146") && cookies().contains("Lorvaria_auth_info="));
         assertFalse(user().isBind());
         web.loadUrl(PORTAL + "user/");
         call("login", "[\"out\"]");
@@ -158,6 +161,17 @@ public class H5ShellTest extends AppTest {
         assertEquals(PORTAL, shadowOf(web).getLastLoadedUrl());
         signIn("[\"user\",\"token-player2\"]", 2);
         assertTrue(cookies().contains("Lorvaria_auth_info="));
+    }
+
+    // Only the portal's own https pages get the bridge's secret (every call() asks from the portal); a page of another site or over http gets none.
+    @Test
+    public void onlyPortalPagesGetTheBridge() throws Exception {
+        open();
+        for (String origin : Arrays.asList("https://ads.example/frame.html", "http://m.gamesite.example/h5/open/146/")) {
+            JsPromptResult init = new JsPromptResult(r -> { });
+            shadowOf(web).getWebChromeClient().onJsPrompt(web, origin, "", "gap_init:0", init);
+            assertEquals("", init.getStringResult());
+        }
     }
 
     // mobile stores the page's uid; a uid that is no number or an unknown action comes back to the page as an error.

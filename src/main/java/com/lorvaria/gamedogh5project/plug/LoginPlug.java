@@ -2,6 +2,7 @@ package com.lorvaria.gamedogh5project.plug;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.lorvaria.gamedogh5project.SettingActivity;
@@ -108,9 +109,10 @@ public class LoginPlug extends CordovaPlugin {
         });
     }
 
+    // only the portal's own https pages (the hosts config.xml lets the shell open) reach the bridge
     @Override
     public Boolean shouldAllowBridgeAccess(String url) {
-
-        return true;
+        Uri uri = Uri.parse(url);
+        return "https".equals(uri.getScheme()) && String.valueOf(uri.getHost()).endsWith(".gamesite.example");
     }
 }
