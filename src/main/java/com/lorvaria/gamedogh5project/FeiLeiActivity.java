@@ -90,6 +90,7 @@ public class FeiLeiActivity extends BaseicActivity implements XRecyclerView.Load
     private synchronized void LoadData(final boolean isrefresh) {
         if (isrefresh) {
             PageNo = 1;
+            recyclerview.setLoadingMoreEnabled(true);
         } else {
             PageNo++;
         }
@@ -123,6 +124,7 @@ public class FeiLeiActivity extends BaseicActivity implements XRecyclerView.Load
                     } catch (Exception e) {
                     }
                     hasnext = jsonObject.getBoolean("next");
+                    recyclerview.setLoadingMoreEnabled(hasnext);
                     if (!hasnext) ToastUtils.show(FeiLeiActivity.this, "没有更多了");
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -174,7 +174,8 @@ public class MainActivity extends BaseicActivity {
                         tabs_baidu.notifyDataSetChanged();
                     } else {
                         // finish() does not return early, so the checks below still run on the
-                        // finishing activity.
+                        // finishing activity; isstart is cleared so they do not open the page again.
+                        isstart = false;
                         startActivity(new Intent(MainActivity.this, Main_H5_Page.class));
                         finish();
                     }
@@ -182,7 +183,7 @@ public class MainActivity extends BaseicActivity {
                     // A stored "true" under this key overrides status 1 and switches back to the
                     // vpMain pair, the same as the Receiver.
                     String up = PreferencesUtils.getString(MainActivity.this, "update2.0.2");
-                    if (up.equals("true")) {
+                    if ("true".equals(up)) {
                         vpMain.setVisibility(View.VISIBLE);
                         tabs.setVisibility(View.VISIBLE);
                         vpMain_baidu.setVisibility(View.GONE);

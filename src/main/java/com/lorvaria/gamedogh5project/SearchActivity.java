@@ -151,6 +151,7 @@ public class SearchActivity extends BaseicActivity implements XRecyclerView.Load
         // failed load-more retries the same page. It never drops below 1.
         if (isrefresh) {
             PageNo = 1;
+            recyclerview.setLoadingMoreEnabled(true);
         } else {
             PageNo++;
         }
@@ -199,6 +200,7 @@ public class SearchActivity extends BaseicActivity implements XRecyclerView.Load
                     }
                     // When "next" is false the user is told there is nothing more to load.
                     hasnext = jsonObject.getBoolean("next");
+                    recyclerview.setLoadingMoreEnabled(hasnext);
                     if (!hasnext) {
                         ToastUtils.show(SearchActivity.this, "没有更多了");
                     }

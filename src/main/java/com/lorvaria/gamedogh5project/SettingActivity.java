@@ -39,9 +39,11 @@ public class SettingActivity extends BaseicActivity {
         });
 
 
-        // The fragment is added under the tag "setting", so it can be looked up later with
-        // findFragmentByTag.
+        // The fragment is added under the tag "setting", so a screen rebuilt after a rotation
+        // finds the one it got back with findFragmentByTag and adds no second one.
         android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        fragment = fragmentManager.findFragmentByTag("setting");
+        if (fragment != null) return;
         fragment = new SettingFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.fragmentcontent, fragment, "setting");

@@ -114,7 +114,7 @@ public class GamesTest extends AppTest {
         assertEquals(play.getStringExtra("icon"), played.getIcon());
     }
 
-    @Test // job 5: load-more pages up to the last, then stops; tags coloured by keyword, reused rows show only their own; a pull refreshes to page 1
+    @Test // job 5: load-more pages up to the last, then stops; tags coloured by keyword, reused rows show only their own, a trailing comma adds none; a pull refreshes to page 1
     public void gamePagesAndTags() throws Exception {
         RecyclerView hot = list(home(), 0);
         more(hot);
@@ -136,6 +136,11 @@ public class GamesTest extends AppTest {
         swipe(hot, 10, 300);
         settle();
         assertEquals(4, count(hot));
+        server.setReply("/api/games", "{\"data\":[{\"aid\":\"901\",\"title\":\"甲\",\"label\":\"独家,\"},{\"aid\":\"902\",\"title\":\"乙\",\"label\":\",\"}],\"next\":false}");
+        swipe(hot, 10, 300);
+        settle();
+        assertEquals(Arrays.asList("甲", "独家", "立即开玩"), Screen.texts(row(hot, 0)));
+        assertEquals(Arrays.asList("乙", "立即开玩"), Screen.texts(row(hot, 1)));
     }
 
     @Test // job 5: a page that fails shows the toast and is asked for again on the next load-more

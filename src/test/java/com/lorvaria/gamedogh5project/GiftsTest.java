@@ -171,6 +171,8 @@ public class GiftsTest extends AppTest {
         assertFalse(over.findViewById(R.id.sure).isShown());
         logIn(99);
         assertEquals("登录过期，请重新登录！", text(claim(row(0)).getWindow().getDecorView(), R.id.txt_code));
+        server.setReply("/index.php", "{\"errcode\":\"-5\",\"msg\":\"礼包已被领完\"}");
+        assertEquals("礼包已被领完", text(claim(row(0)).getWindow().getDecorView(), R.id.txt_code));
     }
 
     /** On the game's gift tab an unbound phone goes to binding first; bound, the claim gives the code. */

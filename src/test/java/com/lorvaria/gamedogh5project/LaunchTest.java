@@ -196,13 +196,15 @@ public class LaunchTest extends AppTest {
         assertTrue(trans.isFinishing());
     }
 
-    // Job 3: another status -> the H5 shell; an unparsable reply -> the four tabs.
+    // Job 3: another status -> the H5 shell, opened once for a signed-in user too; an unparsable reply -> the four tabs.
     @Test
     public void statusChoosesTheScreen() throws Exception {
         server.setStatus(0);
+        logIn(1);
         MainActivity main = main();
         Screen.waitUntil(main::isFinishing);
         assertEquals(H5, opened(main));
+        assertNull(opened(main));
         server.setReply("/status", "<html>busy</html>");
         main = main();
         waitShown(main, R.id.tabs);

@@ -108,16 +108,20 @@ public class MyBannerDataRecyclerViewAdapter extends RecyclerView.Adapter<MyBann
             holder.flag3.setVisibility(View.GONE);
             if (label.contains(",")) {
                 String[] lab = label.split(",");
-                // Exactly two parts fill flag1 and flag2. Any other count reads three parts, e.g.
-                // "A,B,C" fills all three. Trailing empty parts are dropped by split, so "A,B,"
-                // counts as two.
+                // Exactly two parts fill flag1 and flag2, three or more fill all three, e.g.
+                // "A,B,C". Trailing empty parts are dropped by split, so "A,B," counts as two,
+                // "A," fills flag1 alone and "," fills none.
                 if (lab.length == 2) {
                     setBg(holder.flag1, lab[0]);
                     setBg(holder.flag2, lab[1]);
-                } else {
+                } else if (lab.length > 2) {
                     setBg(holder.flag1, lab[0]);
                     setBg(holder.flag2, lab[1]);
                     setBg(holder.flag3, lab[2]);
+                } else if (lab.length == 1) {
+                    setBg(holder.flag1, lab[0]);
+                } else {
+                    holder.flag1.setVisibility(View.GONE);
                 }
 
             } else {

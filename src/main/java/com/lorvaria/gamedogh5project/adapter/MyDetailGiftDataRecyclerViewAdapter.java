@@ -86,7 +86,7 @@ public class MyDetailGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<My
                 // Seconds since the epoch, sent as "time" and also mixed into the hashed
                 // gamedogkey.
                 long timestamp = System.currentTimeMillis() / 1000;
-                String url = Connect.Tao + holder.mItem.getAid() + "&gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + (System.currentTimeMillis() / 1000)) + "&time=" + timestamp;
+                String url = Connect.Tao + holder.mItem.getAid() + "&gamedogkey=" + Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + timestamp) + "&time=" + timestamp;
                 Httputils.instance.HttpGet(url, new StringCallback() {
                     @Override
                     public void onBefore(BaseRequest request) {
@@ -101,8 +101,8 @@ public class MyDetailGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<My
 
                     @Override
                     public void onSuccess(String json, Call call, Response response) {
-                        // Holds up to three codes; slots stay null unless the data array has at
-                        // least three entries.
+                        // Holds up to three codes; a slot stays null when the data array has no
+                        // entry for it.
                         String[] strings = new String[3];
                         int errcode = 0;
                         String msg = "";
@@ -118,12 +118,12 @@ public class MyDetailGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<My
                                 msg = jsonObject.getString("msg");
                             }
 
-                            // Throws JSONException when "status" is missing, which skips every
-                            // toast and dialog below.
+                            // Throws JSONException when "status" is missing, which skips the
+                            // toasts and dialog below for the failure toast.
                             int status = jsonObject.getInt("status");
                             if (jsonObject.has("data")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
-                                if (jsonArray.length() >= 3) {
+                                if (jsonArray.length() > 0) {
                                     for (int i = 0; i < 3; i++) {
                                         try {
                                             JSONObject jsonObj = jsonArray.getJSONObject(i);
@@ -156,12 +156,14 @@ public class MyDetailGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<My
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.show(activity.getApplicationContext(), "淘号失败");
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        ToastUtils.show(activity.getApplicationContext(), "获取失败");
                     }
 
                     @Override
@@ -324,7 +326,7 @@ public class MyDetailGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<My
                                     }
 
                                     // Callback array order is stater, number, errcode, msg; the
-                                    // callback reads only the first two.
+                                    // callback shows msg when no number came.
                                     collarToDataBackcall.backcall(new Object[]{stater, number, errcode, msg});
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -349,7 +351,7 @@ public class MyDetailGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<My
                     }
 
                 } else {
-                    ToastUtils.show(activity.getApplicationContext(), "正在提取卡号请稍后..." + s);
+                    ToastUtils.show(activity.getApplicationContext(), "验证失败，请重试");
                 }
             }
 
@@ -398,12 +400,12 @@ public class MyDetailGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<My
     //领号回调
     private final GetDataBackcall collarToDataBackcall = new GetDataBackcall() {
         // Receives the array built in openGtTest's onSuccess: index 0 is stater, index 1 is the
-        // decrypted number.
+        // decrypted number, or the message (index 3) when the reply brought no number.
         @Override
         public void backcall(Object o) {
             Object[] goj = (Object[]) o;
             String stater = (String) goj[0];
-            String number = (String) goj[1];
+            String number = (String) ("".equals(goj[1]) ? goj[3] : goj[1]);
             DialogUtil.getInstance().showGiftDialog(activity, stater, number);
         }
 

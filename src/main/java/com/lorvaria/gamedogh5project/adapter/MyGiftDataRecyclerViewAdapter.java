@@ -85,7 +85,7 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
                 // The key is md5 of md5(Md5Tool.keyvalue) followed by the Unix time in seconds.
                 // The seconds value is also sent as "time", and errcode -1 below reports that the
                 // server refused the phone's clock.
-                String gamedogkey = Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + (System.currentTimeMillis()/1000));
+                String gamedogkey = Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue) + time);
                 String url = Connect.Tao + holder.mItem.getAid() + "&gamedogkey=" + gamedogkey+"&time="+time;
                 Httputils.instance.HttpGet(url, new StringCallback() {
                     @Override
@@ -98,9 +98,8 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        // These three code slots go to the dialog. They stay null unless "data"
-                        // holds at least three entries, and an entry without "number" leaves its
-                        // slot null.
+                        // These three code slots go to the dialog. A slot stays null when "data"
+                        // has no entry for it or the entry has no "number".
                         String[] str=new String[3];
                         try {
                            JSONObject jsonObject=new JSONObject(s);
@@ -115,14 +114,14 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
                             if(jsonObject.has("msg")){
                             msg=jsonObject.getString("msg");}
                             // A missing "status" throws JSONException here, and the catch below
-                            // swallows it, so neither a toast nor a dialog appears.
+                            // shows the failure toast instead of a dialog.
                             status=jsonObject.getInt("status");
                             if(!jsonObject.has("data")){
                                 ToastUtils.show(activity,"淘号失败");
                                 return;
                             }
                             JSONArray jsonobject=jsonObject.getJSONArray("data");
-                            if(jsonobject.length()>=3)
+                            if(jsonobject.length()>0)
                             {for(int i=0;i<3;i++){
                                 try {
                                    str[i]=jsonobject.getJSONObject(i).getString("number");
@@ -147,6 +146,7 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.show(activity,"淘号失败");
                         }
 
                     }
@@ -160,7 +160,7 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-
+                        ToastUtils.show(activity,"获取失败");
                     }
                 });
 
@@ -209,13 +209,13 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
         });
         try{
             // A value such as "45%" becomes 45. Text that still fails to parse after removing "%"
-            // leaves the bar at its previous value.
+            // empties the bar.
             String ss=holder.mItem.getProportion().replace("%","");
             int sss=Integer.valueOf(ss);
             holder.progrss.setProgress(sss);
 
           }catch (Exception e){
-
+            holder.progrss.setProgress(0);
           }
     }
 
@@ -344,7 +344,7 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
                                         e.printStackTrace();
                                     }
                                     // The array order is stater, number, errcode, msg, and
-                                    // collarToDataBackcall reads only the first two.
+                                    // collarToDataBackcall shows msg when no number came.
                                     collarToDataBackcall.backcall(new Object[]{stater, number,status,msg});
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -371,9 +371,7 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
                         e.printStackTrace();
                     }
                 } else {
-                    // On failure the same toast text is shown with the raw captcha result
-                    // appended.
-                    ToastUtils.show(activity,"正在提取卡号请稍后..."+result);
+                    ToastUtils.show(activity,"验证失败，请重试");
                 }
             }
 
@@ -385,15 +383,15 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
          gtDialog.show();
     }
     /**
-     * Shows the gift dialog with element 0 as the code and element 1 as the title. errorBackcall
-     * does nothing.
+     * Shows the gift dialog with element 0 as the code and element 1 as the title, or the server's
+     * message (element 3) when the reply brought no number. errorBackcall does nothing.
      */
     private final GetDataBackcall collarToDataBackcall=new GetDataBackcall() {//领号成功
         @Override
         public void backcall(Object o) {
             Object [] objects=(Object[])o;
             String code=(String)objects[0];
-            String title=(String)objects[1];
+            String title=(String)("".equals(objects[1])?objects[3]:objects[1]);
             DialogUtil.getInstance().showGiftDialog(activity,code,title);
 
 

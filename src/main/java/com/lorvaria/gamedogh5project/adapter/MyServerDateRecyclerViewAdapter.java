@@ -60,12 +60,13 @@ public class MyServerDateRecyclerViewAdapter extends RecyclerView.Adapter<MyServ
         }else{
             holder.play.setVisibility(View.VISIBLE);
             try {
-                // A dateline that fails to parse makes isToday throw, and the catch leaves the
+                // A dateline that fails to parse makes isToday throw, and the catch clears the
                 // text from the holder's previous binding.
                 int data=isToday(holder.mItem.getDateline(),"yyyy-MM-dd HH:mm");
                 holder.data.setText("已开服"+data+"小时");
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.data.setText("");
             }
 
         }

@@ -323,8 +323,8 @@ public class DialogUtil {
         final Button copy2 = (Button) view.findViewById(R.id.copy2);
         final Button copy3 = (Button) view.findViewById(R.id.copy3);
         ImageView number_close_img = (ImageView) view.findViewById(R.id.number_close_img);
-        // The progress bar is shown while a new batch is requested and hidden again on success
-        // with status 1 and on a network error.
+        // The progress bar is shown while a new batch is requested and hidden again when the
+        // reply or a network error comes back.
         final ProgressBar pg = (ProgressBar) view.findViewById(R.id.progress);
         final Button change = (Button) view.findViewById(R.id.change);
         change.setOnClickListener(new View.OnClickListener() {
@@ -336,8 +336,8 @@ public class DialogUtil {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         // A fresh JSONException from any required read below (errcode not numeric,
-                        // status missing, data not an array) skips the rest of this handler and is
-                        // only logged.
+                        // status missing, data not an array) skips the rest of this handler and
+                        // shows the failure toast.
                         String str = new String(s);
                         JSONObject json;
                         try {
@@ -363,13 +363,13 @@ public class DialogUtil {
                                 data = json.getJSONArray("data");
                             }else {
                                 ToastUtils.show(activity,"领号失败");
+                                pg.setVisibility(View.GONE);
                                 return;
                             }
 
-                            // Fewer than three entries leaves every slot null; with three or more,
-                            // each entry is read on its own so one bad entry leaves only its slot
-                            // null.
-                            if (data.length() >= 3){
+                            // Each entry is read on its own, so a missing or bad entry leaves only
+                            // its slot null.
+                            if (data.length() > 0){
                                 try {
                                     JSONObject object0 =   data.getJSONObject(0);
                                     arr[0] = object0.getString("number");
@@ -462,10 +462,13 @@ public class DialogUtil {
                                 });
                             } else {
                                 ToastUtils.show(activity,"淘号失败, 请检查是否短时间内连续淘号.");
+                                pg.setVisibility(View.GONE);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.show(activity,"获取失败");
+                            pg.setVisibility(View.GONE);
                         }
                     }
 
