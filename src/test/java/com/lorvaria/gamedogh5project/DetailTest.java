@@ -19,6 +19,8 @@ import com.lorvaria.userManager.LoginActivity;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +57,7 @@ public class DetailTest extends AppTest {
         assertEquals(0, ((TabLayout) f.getView().findViewById(R.id.toolbar_tab)).getSelectedTabPosition());
     }
 
-    @Test // job 12: errors leave the empty text and toast; after a pull, play asks for login, then plays
+    @Test // job 12: errors and replies that do not parse (as JSON or as a list) leave the empty text and toast; after a pull, play asks for login, then plays
     public void serverListErrorsAndPlay() throws Exception {
         server.setError("/api/servers", 500);
         final XRecyclerView open = (XRecyclerView) list(servers(), 0);
@@ -67,6 +69,10 @@ public class DetailTest extends AppTest {
         open.refresh();
         toast("加载失败，请检查网络状态");
         assertTrue(empty.isShown());
+        ShadowToast.reset();
+        server.setReply("/api/servers", "{\"data\":{\"did\":\"101\"},\"next\":false}");
+        open.refresh();
+        toast("加载失败，请检查网络状态");
         server.setReply("/api/servers", null);
         open.refresh();
         waitUntil(() -> count(open) == 5);
@@ -121,6 +127,22 @@ public class DetailTest extends AppTest {
         for (Class<? extends Fragment> c : Arrays.asList(DetailGiftMainFragment.class, DetailServerFragment.class, NewsFragment.class)) {
             assertTrue(frag(d, c).getView().findViewById(R.id.text_empty).isShown());
         }
+    }
+
+    @Test // job 13: pulls whose replies fail after the user has left the game's page show nothing
+    public void leftPageIgnoresLateFailures() throws Exception {
+        ActivityController<H5detailActivity> c = Robolectric.buildActivity(H5detailActivity.class, new Intent(app, H5detailActivity.class).putExtra("aid", "101")).setup();
+        FragmentActivity d = c.get();
+        waitUntil(() -> "星海战记".equals(text(d, R.id.txt_name)) && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        for (String path : Arrays.asList("/api/gifts", "/api/servers", "/api/news")) server.setError(path, 500);
+        ShadowToast.reset();
+        for (Class<? extends Fragment> f : Arrays.asList(DetailGiftMainFragment.class, DetailServerFragment.class, NewsFragment.class)) {
+            ((XRecyclerView) frag(d, f).getView().findViewById(R.id.recyclerview)).refresh();
+        }
+        c.destroy();
+        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test // job 13: unknown game -> server's message; failures toast

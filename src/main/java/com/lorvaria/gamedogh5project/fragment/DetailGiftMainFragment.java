@@ -112,7 +112,7 @@ public class DetailGiftMainFragment extends BaseFragment implements XRecyclerVie
     private void LoadData(final boolean isrefresh) {
         // The page moves before the request is sent, so the failure paths below roll it back and a
         // retry asks for the same page.
-        if(isrefresh) PageNo=1;else PageNo++;
+        if(isrefresh){ PageNo=1; recyclerview.setLoadingMoreEnabled(true);} else PageNo++;
         String url=url1+"&page="+PageNo;
         Httputils.instance.HttpGet(url, new StringCallback() {
             @Override
@@ -156,9 +156,11 @@ public class DetailGiftMainFragment extends BaseFragment implements XRecyclerVie
                     // A missing "next" field throws JSONException, which counts as a failed load
                     // and rolls the page back.
                     hasnext=jb.getBoolean("next");
+                    recyclerview.setLoadingMoreEnabled(hasnext);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.show(getActivity().getApplicationContext(), "加载失败，请检查网络状态");
+                    // A reply that comes after the user has left the screen shows nothing.
+                    if (getActivity() != null) ToastUtils.show(getActivity().getApplicationContext(), "加载失败，请检查网络状态");
                     if(PageNo!=1) PageNo--;
                 }
             }
@@ -173,7 +175,7 @@ public class DetailGiftMainFragment extends BaseFragment implements XRecyclerVie
                 }
                 recyclerview.loadMoreComplete();
                 recyclerview.refreshComplete();
-                ToastUtils.show(getActivity().getApplicationContext(), "数据加载失败，请检查网络链接");
+                if (getActivity() != null) ToastUtils.show(getActivity().getApplicationContext(), "数据加载失败，请检查网络链接");
                 if(PageNo!=1) PageNo--;
             }
 

@@ -121,7 +121,7 @@ public class DetailServerFragment extends BaseFragment implements XRecyclerView.
     private synchronized void LoadData(final boolean isrefresh) {
         // The page moves before the request, so the failure paths roll it back and a retry asks
         // for the same page.
-        if(isrefresh) PageNo=1;else PageNo++;
+        if(isrefresh){ PageNo=1; recyclerview.setLoadingMoreEnabled(true);} else PageNo++;
         String url=Url+"&page="+PageNo;
         Httputils.instance.HttpGet(url, new StringCallback() {
             @Override
@@ -163,9 +163,11 @@ public class DetailServerFragment extends BaseFragment implements XRecyclerView.
                     // A missing "next" field throws JSONException, which is handled as a failed
                     // load.
                     hasnext=jb.getBoolean("next");
+                    recyclerview.setLoadingMoreEnabled(hasnext);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.show(getActivity().getApplicationContext(), "加载失败，请检查网络状态");
+                    // A reply that comes after the user has left the screen shows nothing.
+                    if (getActivity() != null) ToastUtils.show(getActivity().getApplicationContext(), "加载失败，请检查网络状态");
                     if(PageNo!=1) PageNo--;
                 }
             }
@@ -180,7 +182,7 @@ public class DetailServerFragment extends BaseFragment implements XRecyclerView.
                 // load-more.
                 recyclerview.loadMoreComplete();
                 recyclerview.refreshComplete();
-                ToastUtils.show(getActivity().getApplicationContext(), "数据加载失败，请检查网络链接");
+                if (getActivity() != null) ToastUtils.show(getActivity().getApplicationContext(), "数据加载失败，请检查网络链接");
                 if(PageNo!=1) PageNo--;
             }
 

@@ -94,6 +94,7 @@ public class GiftMainFragment extends BaseFragment implements XRecyclerView.Load
         // carries the new page number.
         if (isrefresh){
             PageNo = 1;
+            recyclerview.setLoadingMoreEnabled(true);
         }else{
             PageNo++;
         }
@@ -105,7 +106,8 @@ public class GiftMainFragment extends BaseFragment implements XRecyclerView.Load
                     JSONObject jsonObject = new JSONObject(s);
                     List<GiftData> giftDatas = gson.fromJson(jsonObject.getString("data"), new TypeToken<List<GiftData>>() {
                     }.getType());
-                    // An empty or null page changes no data but still reads the next flag.
+                    // An empty or null page changes no data, unless it answers a refresh, and still
+                    // reads the next flag.
                     if (giftDatas != null && giftDatas.size() > 0){
                         // Both refresh branches replace the list, attach a new adapter and return
                         // early. The next flag is therefore not read, and hasnext keeps its
@@ -127,14 +129,18 @@ public class GiftMainFragment extends BaseFragment implements XRecyclerView.Load
                             // the notify in onAfter.
                             bannerDatas.addAll(giftDatas);
                         }
+                    } else if (isrefresh) {
+                        // A refresh that finds no gifts drops the old ones.
+                        bannerDatas.clear();
                     }
                     hasnext = jsonObject.getBoolean("next");
-                    if (!hasnext){
+                    recyclerview.setLoadingMoreEnabled(hasnext);
+                    if (!hasnext && getActivity() != null){
                         ToastUtils.show(getActivity(), "没有更多了");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.show(getActivity(), "加载失败，请检查网络状态");
+                    if (getActivity() != null) ToastUtils.show(getActivity(), "加载失败，请检查网络状态");
                     // A failed page is rolled back so the next load-more asks for the same page
                     // again. For example, a failure on page 3 puts PageNo back to 2. Page 1 is
                     // never lowered.
@@ -152,7 +158,7 @@ public class GiftMainFragment extends BaseFragment implements XRecyclerView.Load
                 }
                 recyclerview.loadMoreComplete();
                 recyclerview.refreshComplete();
-                ToastUtils.show(getActivity(), "数据加载失败，请检查网络链接");
+                if (getActivity() != null) ToastUtils.show(getActivity(), "数据加载失败，请检查网络链接");
                 if (PageNo != 1){
                     PageNo --;
                 }

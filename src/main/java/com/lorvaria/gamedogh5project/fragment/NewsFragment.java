@@ -119,6 +119,7 @@ public class NewsFragment extends BaseFragment implements XRecyclerView.LoadingL
     private synchronized void LoadData(final boolean isrefresh) {
         if (isrefresh) {
             PageNo = 1;
+            recyclerview.setLoadingMoreEnabled(true);
         } else {
             PageNo++;
         }
@@ -168,12 +169,14 @@ public class NewsFragment extends BaseFragment implements XRecyclerView.LoadingL
                     // A missing "next" key throws and is handled by the catch below, like a
                     // malformed response.
                     hasnext = json.getBoolean("next");
-                    if (!hasnext) {
+                    recyclerview.setLoadingMoreEnabled(hasnext);
+                    if (!hasnext && getActivity() != null) {
                         ToastUtils.show(getActivity().getApplicationContext(), "没有更多了");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.show(getActivity().getApplicationContext(), "加载失败，请检查网络状态");
+                    // A reply that comes after the user has left the screen shows nothing.
+                    if (getActivity() != null) ToastUtils.show(getActivity().getApplicationContext(), "加载失败，请检查网络状态");
                     // Undoes a load-more increment so the failed page is retried; PageNo never
                     // drops below 1.
                     if (PageNo != 1) {
@@ -190,7 +193,7 @@ public class NewsFragment extends BaseFragment implements XRecyclerView.LoadingL
                 }
                 recyclerview.loadMoreComplete();
                 recyclerview.refreshComplete();
-                ToastUtils.show(getActivity().getApplicationContext(), "数据加载失败，请检查网络链接");
+                if (getActivity() != null) ToastUtils.show(getActivity().getApplicationContext(), "数据加载失败，请检查网络链接");
                 if (PageNo != 1) {
                     PageNo--;
                 }

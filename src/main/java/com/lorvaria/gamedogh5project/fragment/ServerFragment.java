@@ -133,8 +133,8 @@ public class ServerFragment extends BaseFragment implements XRecyclerView.Loadin
         Httputils.instance.HttpGet(url, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                // Only JSONException is caught here; a RuntimeException from Gson while parsing
-                // "data" propagates out of onSuccess.
+                // A reply that does not parse, as JSON or as the list Gson reads from "data",
+                // counts as a failed load.
                 try {
                     JSONObject json = new JSONObject(s);
                     List<ServerData> bannerDataList = gson.fromJson(json.getString("data"), new TypeToken<List<ServerData>>() {
@@ -169,9 +169,9 @@ public class ServerFragment extends BaseFragment implements XRecyclerView.Loadin
                     }
 
                     hasnext = json.getBoolean("next");
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.show(getActivity(), "加载失败，请检查网络状态");
+                    if (getActivity() != null) ToastUtils.show(getActivity(), "加载失败，请检查网络状态");
                     // Undoes the increment from a non-refresh call so that page is retried; page 1
                     // is never decremented.
                     if (PageNo != 1) {
@@ -188,7 +188,7 @@ public class ServerFragment extends BaseFragment implements XRecyclerView.Loadin
                 }
                 recyclerview.loadMoreComplete();
                 recyclerview.refreshComplete();
-                ToastUtils.show(getActivity(), "数据加载失败，请检查网络链接");
+                if (getActivity() != null) ToastUtils.show(getActivity(), "数据加载失败，请检查网络链接");
                 if (PageNo != 1) {
                     PageNo--;
                 }

@@ -108,9 +108,10 @@ public class UserMainFragment extends BaseFragment {
         // Only the 8 most recent records are loaded, newest first, which fills two rows of the
         // 4-column grid.
         List<StoreData> datelistall=DataSupport.order("time desc").limit(8).find(StoreData.class);
-        // When nothing is stored, the method returns before changing visibility, so the title and
-        // list keep whatever state they already had.
+        // When nothing is stored, the title and list are hidden and the method returns.
         if(datelistall==null || datelistall.size()==0){
+            txtFlag.setVisibility(View.GONE);
+            listHistory.setVisibility(View.GONE);
             return;
         }else{
             txtFlag.setVisibility(View.VISIBLE);
