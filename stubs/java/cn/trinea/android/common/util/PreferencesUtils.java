@@ -10,9 +10,9 @@ public class PreferencesUtils {
         return context.getSharedPreferences("common_prefs", Context.MODE_PRIVATE);
     }
 
-    // "" when the key is absent
+    // null when the key is absent
     public static String getString(Context context, String key) {
-        return prefs(context).getString(key, "");
+        return prefs(context).getString(key, null);
     }
 
     public static boolean getBoolean(Context context, String key) {
