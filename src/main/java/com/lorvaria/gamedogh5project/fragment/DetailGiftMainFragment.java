@@ -29,7 +29,6 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -119,7 +118,8 @@ public class DetailGiftMainFragment extends BaseFragment implements XRecyclerVie
             public void onSuccess(String s, Call call, Response response) {
                 try {
                     JSONObject jb=new JSONObject(s);
-                    // The payload's "data" field is parsed as a JSON array of items.
+                    // The payload's "data" field is parsed as a JSON array of items; a reply that
+                    // does not parse as one counts as a failed load.
                     List<GiftData> res=gson.fromJson(jb.getString("data"),new TypeToken<List<GiftData>>(){}.getType());
                     // A null or empty page leaves the views and the list untouched; only hasnext
                     // is updated.
@@ -157,7 +157,7 @@ public class DetailGiftMainFragment extends BaseFragment implements XRecyclerVie
                     // and rolls the page back.
                     hasnext=jb.getBoolean("next");
                     recyclerview.setLoadingMoreEnabled(hasnext);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     // A reply that comes after the user has left the screen shows nothing.
                     if (getActivity() != null) ToastUtils.show(getActivity().getApplicationContext(), "加载失败，请检查网络状态");

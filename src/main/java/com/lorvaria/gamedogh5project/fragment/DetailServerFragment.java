@@ -29,7 +29,6 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -128,7 +127,8 @@ public class DetailServerFragment extends BaseFragment implements XRecyclerView.
             public void onSuccess(String s, Call call, Response response) {
                 try {
                     JSONObject jb=new JSONObject(s);
-                    // The payload's "data" field is parsed as a JSON array of server entries.
+                    // The payload's "data" field is parsed as a JSON array of server entries; a reply
+                    // that does not parse as one counts as a failed load.
                     List<ServerData> res=gson.fromJson(jb.getString("data"),new TypeToken<List<ServerData>>(){}.getType());
                     // A null or empty page changes no views and no data; only hasnext is read.
                     if (res!=null&&res.size()>0){
@@ -164,7 +164,7 @@ public class DetailServerFragment extends BaseFragment implements XRecyclerView.
                     // load.
                     hasnext=jb.getBoolean("next");
                     recyclerview.setLoadingMoreEnabled(hasnext);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     // A reply that comes after the user has left the screen shows nothing.
                     if (getActivity() != null) ToastUtils.show(getActivity().getApplicationContext(), "加载失败，请检查网络状态");

@@ -31,7 +31,6 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**礼包主页面
@@ -138,7 +137,7 @@ public class GiftMainFragment extends BaseFragment implements XRecyclerView.Load
                     if (!hasnext && getActivity() != null){
                         ToastUtils.show(getActivity(), "没有更多了");
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (getActivity() != null) ToastUtils.show(getActivity(), "加载失败，请检查网络状态");
                     // A failed page is rolled back so the next load-more asks for the same page
