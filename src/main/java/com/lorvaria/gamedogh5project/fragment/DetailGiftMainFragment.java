@@ -37,10 +37,10 @@ import org.json.JSONObject;
  */
 public class DetailGiftMainFragment extends BaseFragment implements XRecyclerView.LoadingListener {
     /**
-     * The argument under this key holds the request URL prefix, not a column count; onCreate reads
-     * it into url1.
+     * The argument under this key holds the request URL prefix; onCreate reads it
+     * into Url.
      */
-    private static final String ARG_COLUMN_COUNT = "column-count";
+    private static final String ARG_URL = "column-count";
     @BindView(R.id.recyclerview)
     XRecyclerView recyclerview;
 
@@ -49,21 +49,21 @@ public class DetailGiftMainFragment extends BaseFragment implements XRecyclerVie
      * moves it back one step but never below 1.
      */
     private int PageNo=1;
-    private List<GiftData> bannerDatas=new ArrayList<>();
+    private List<GiftData> giftList=new ArrayList<>();
     private boolean hasnext=true;
-    private String url1;
+    private String Url;
     private MyDetailGiftDataRecyclerViewAdapter adapter;
     @BindView(R.id.text_empty)
     TextView textEmpty;
 
     /**
-     * ClassID must already carry a query string, because "&page=N" is appended to it. For example,
+     * url must already carry a query string, because "&page=N" is appended to it. For example,
      * a prefix ending "?id=5" fetches "?id=5&page=2" for the second page.
      */
-    public static DetailGiftMainFragment newInstance(String ClassID){
+    public static DetailGiftMainFragment newInstance(String url){
         DetailGiftMainFragment fragment= new DetailGiftMainFragment();
         Bundle args=new Bundle();
-        args.putString(ARG_COLUMN_COUNT,ClassID);
+        args.putString(ARG_URL,url);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,7 +71,7 @@ public class DetailGiftMainFragment extends BaseFragment implements XRecyclerVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            url1 = getArguments().getString(ARG_COLUMN_COUNT);
+            Url = getArguments().getString(ARG_URL);
         }
     }
 
@@ -112,7 +112,7 @@ public class DetailGiftMainFragment extends BaseFragment implements XRecyclerVie
         // The page moves before the request is sent, so the failure paths below roll it back and a
         // retry asks for the same page.
         if(isrefresh){ PageNo=1; recyclerview.setLoadingMoreEnabled(true);} else PageNo++;
-        String url=url1+"&page="+PageNo;
+        String url=Url+"&page="+PageNo;
         Httputils.instance.HttpGet(url, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -130,24 +130,24 @@ public class DetailGiftMainFragment extends BaseFragment implements XRecyclerVie
                         // On the first refresh, refresh() puts the list into its refreshing state.
                         // Later refreshes find the adapter set and take the branch below.
                         if (isrefresh&&adapter==null){
-                            bannerDatas.clear();
-                            bannerDatas.addAll(res);
-                            adapter=new MyDetailGiftDataRecyclerViewAdapter(bannerDatas,(BaseicActivity)getActivity());
+                            giftList.clear();
+                            giftList.addAll(res);
+                            adapter=new MyDetailGiftDataRecyclerViewAdapter(giftList,(BaseicActivity)getActivity());
                             recyclerview.setAdapter(adapter);
                             recyclerview.refresh();
                             // Returning skips the "next" read, so after a refresh hasnext keeps
                             // its earlier value. onAfter still runs and stops the spinners.
                             return;
                         }else if(isrefresh&&adapter!=null){
-                            bannerDatas.clear();
-                            bannerDatas.addAll(res);
-                            adapter=new MyDetailGiftDataRecyclerViewAdapter(bannerDatas,(BaseicActivity)getActivity());
+                            giftList.clear();
+                            giftList.addAll(res);
+                            adapter=new MyDetailGiftDataRecyclerViewAdapter(giftList,(BaseicActivity)getActivity());
                             recyclerview.setAdapter(adapter);
                             return;
                         }else{
                             // Load-more only appends; onAfter's notifyDataSetChanged redraws the
                             // list.
-                            bannerDatas.addAll(res);
+                            giftList.addAll(res);
                         }
                         }catch(Exception e){
 

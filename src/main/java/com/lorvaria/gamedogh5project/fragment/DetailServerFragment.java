@@ -39,7 +39,7 @@ public class DetailServerFragment extends BaseFragment implements XRecyclerView.
     /**
      * The argument under this key holds the request URL prefix that onCreate copies into Url.
      */
-    private static final String ARG_COLUMN_COUNT = "column-count";
+    private static final String ARG_URL = "column-count";
     @BindView(R.id.recyclerview)
     XRecyclerView recyclerview;
 
@@ -55,7 +55,7 @@ public class DetailServerFragment extends BaseFragment implements XRecyclerView.
      * it back one but never below 1.
      */
     private int PageNo=1;
-    private List<ServerData> bannerDatas=new ArrayList<>();
+    private List<ServerData> serverList=new ArrayList<>();
     private boolean hasnext=true;
     private MyDetailServerDateRecyclerViewAdapter adapter;
 
@@ -67,10 +67,10 @@ public class DetailServerFragment extends BaseFragment implements XRecyclerView.
     }
 
     @SuppressWarnings("unused")
-    public static DetailServerFragment newInstance(String ClassID) {
+    public static DetailServerFragment newInstance(String url) {
         DetailServerFragment fragment = new DetailServerFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_COLUMN_COUNT, ClassID);
+        args.putString(ARG_URL, url);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,7 +79,7 @@ public class DetailServerFragment extends BaseFragment implements XRecyclerView.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            Url = getArguments().getString(ARG_COLUMN_COUNT);
+            Url = getArguments().getString(ARG_URL);
         }
     }
 
@@ -138,23 +138,23 @@ public class DetailServerFragment extends BaseFragment implements XRecyclerView.
                             // The first refresh builds the adapter and calls refresh(). Any later
                             // refresh finds the adapter set and takes the next branch.
                             if (isrefresh&&adapter==null){
-                                bannerDatas.clear();
-                                bannerDatas.addAll(res);
-                                adapter=new MyDetailServerDateRecyclerViewAdapter(bannerDatas,getActivity());
+                                serverList.clear();
+                                serverList.addAll(res);
+                                adapter=new MyDetailServerDateRecyclerViewAdapter(serverList,getActivity());
                                 recyclerview.setAdapter(adapter);
                                 recyclerview.refresh();
                                 // Returning skips the "next" read, so hasnext is updated only by
                                 // load-more or empty pages. onAfter still runs.
                                 return;
                             }else if(isrefresh&&adapter!=null){
-                                bannerDatas.clear();
-                                bannerDatas.addAll(res);
-                                adapter=new MyDetailServerDateRecyclerViewAdapter(bannerDatas,getActivity());
+                                serverList.clear();
+                                serverList.addAll(res);
+                                adapter=new MyDetailServerDateRecyclerViewAdapter(serverList,getActivity());
                                 recyclerview.setAdapter(adapter);
                                 return;
                             }else{
                                 // Appended rows are drawn by notifyDataSetChanged in onAfter.
-                                bannerDatas.addAll(res);
+                                serverList.addAll(res);
                             }
                         }catch(Exception e){
 

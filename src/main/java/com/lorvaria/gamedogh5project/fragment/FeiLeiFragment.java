@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import cn.lorvaria.utils.Httputils;
 
-import com.lorvaria.gamedogh5project.BaseicActivity;
 import com.lorvaria.gamedogh5project.R;
 import com.lorvaria.gamedogh5project.adapter.MyFeiLeiDataRecyclerViewAdapter;
 import com.lorvaria.gamedogh5project.data.Connect;
@@ -45,7 +44,7 @@ public class FeiLeiFragment extends BaseFragment implements XRecyclerView.Loadin
      * fixed URL.
      */
     private int PageNo=1;
-    private List<FeiLeiData> bannerDatas=new ArrayList<>();
+    private List<FeiLeiData> feiLeiList=new ArrayList<>();
     private boolean hasnext=true;
     private MyFeiLeiDataRecyclerViewAdapter adapter;
 
@@ -90,8 +89,7 @@ public class FeiLeiFragment extends BaseFragment implements XRecyclerView.Loadin
     private void LoadData(final boolean isrefresh) {
         if(isrefresh) PageNo=1;else PageNo++;
         // A fixed endpoint with no page parameter, so a refresh always returns the full list.
-        String url= Connect.F_l;
-        Httputils.instance.HttpGet(url, new StringCallback() {
+        Httputils.instance.HttpGet(Connect.F_l, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 try {
@@ -101,17 +99,17 @@ public class FeiLeiFragment extends BaseFragment implements XRecyclerView.Loadin
                     // A null or empty result leaves the current list and adapter as they are.
                     if (res!=null&&res.size()>0){
                         if (isrefresh&&adapter==null){
-                            bannerDatas.clear();
-                            bannerDatas.addAll(res);
-                            adapter=new MyFeiLeiDataRecyclerViewAdapter(bannerDatas,(BaseicActivity)getActivity());
+                            feiLeiList.clear();
+                            feiLeiList.addAll(res);
+                            adapter=new MyFeiLeiDataRecyclerViewAdapter(feiLeiList,getActivity());
                             recyclerview.setAdapter(adapter);
                         }else if(isrefresh&&adapter!=null){
-                            bannerDatas.clear();
-                            bannerDatas.addAll(res);
-                            adapter=new MyFeiLeiDataRecyclerViewAdapter(bannerDatas,(BaseicActivity)getActivity());
+                            feiLeiList.clear();
+                            feiLeiList.addAll(res);
+                            adapter=new MyFeiLeiDataRecyclerViewAdapter(feiLeiList,getActivity());
                             recyclerview.setAdapter(adapter);
                         }else{
-                            bannerDatas.addAll(res);
+                            feiLeiList.addAll(res);
                         }
                     }
                 } catch (Exception e) {

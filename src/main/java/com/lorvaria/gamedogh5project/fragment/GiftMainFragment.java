@@ -43,7 +43,7 @@ public class GiftMainFragment extends BaseFragment implements XRecyclerView.Load
      * and drops back when that request fails.
      */
     private int PageNo = 1;
-    private List<GiftData> bannerDatas = new ArrayList<>();
+    private List<GiftData> giftList = new ArrayList<>();
     private MyGiftDataRecyclerViewAdapter adapter;
     private boolean hasnext = true;
 
@@ -112,25 +112,25 @@ public class GiftMainFragment extends BaseFragment implements XRecyclerView.Load
                         // early. The next flag is therefore not read, and hasnext keeps its
                         // previous value on refresh.
                         if(isrefresh&&adapter==null){//只加载了一次，不需要刷新严格了adapter的数据
-                            bannerDatas.clear();
-                            bannerDatas.addAll(giftDatas);
-                            adapter = new MyGiftDataRecyclerViewAdapter(bannerDatas,(BaseicActivity)getActivity());
+                            giftList.clear();
+                            giftList.addAll(giftDatas);
+                            adapter = new MyGiftDataRecyclerViewAdapter(giftList,(BaseicActivity)getActivity());
                             recyclerview.setAdapter(adapter);
                             return;
                         }else if(isrefresh&&adapter!=null){//之前加载过数据，这里清除旧数据
-                            bannerDatas.clear();
-                            bannerDatas.addAll(giftDatas);
-                            adapter = new MyGiftDataRecyclerViewAdapter(bannerDatas,(BaseicActivity)getActivity());
+                            giftList.clear();
+                            giftList.addAll(giftDatas);
+                            adapter = new MyGiftDataRecyclerViewAdapter(giftList,(BaseicActivity)getActivity());
                             recyclerview.setAdapter(adapter);
                             return;
                         }else{//不是刷新
                             // Load-more only appends here; the adapter picks up the change through
                             // the notify in onAfter.
-                            bannerDatas.addAll(giftDatas);
+                            giftList.addAll(giftDatas);
                         }
                     } else if (isrefresh) {
                         // A refresh that finds no gifts drops the old ones.
-                        bannerDatas.clear();
+                        giftList.clear();
                     }
                     hasnext = jsonObject.getBoolean("next");
                     recyclerview.setLoadingMoreEnabled(hasnext);

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class NewsFragment extends BaseFragment implements XRecyclerView.LoadingListener {
 
-    private static final String ARG_COLUMN_COUNT = "column-count";
+    private static final String ARG_URL = "column-count";
     private String Url = "";
     private int PageNo = 1;
     private MyNewsDataRecyclerViewAdapter adapter;
@@ -59,10 +59,10 @@ public class NewsFragment extends BaseFragment implements XRecyclerView.LoadingL
      * The value is stored under "column-count" but onCreate reads it back into Url as the request
      * prefix.
      */
-    public static NewsFragment newInstance(String columnCount) {
+    public static NewsFragment newInstance(String url) {
         NewsFragment fragment = new NewsFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_COLUMN_COUNT, columnCount);
+        args.putString(ARG_URL, url);
         fragment.setArguments(args);
         return fragment;
     }
@@ -72,7 +72,7 @@ public class NewsFragment extends BaseFragment implements XRecyclerView.LoadingL
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            Url = getArguments().getString(ARG_COLUMN_COUNT);
+            Url = getArguments().getString(ARG_URL);
         }
     }
 
@@ -95,9 +95,9 @@ public class NewsFragment extends BaseFragment implements XRecyclerView.LoadingL
     }
 
     private void initListen() {
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
-        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerview.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview.setLayoutManager(manager);
         recyclerview.setRefreshProgressStyle(22);
         recyclerview.setLoadingMoreProgressStyle(7);
         recyclerview.setLoadingListener(this);

@@ -39,13 +39,13 @@ public class ServerFragment extends BaseFragment implements XRecyclerView.Loadin
     /**
      * Single-page server list; load-more is switched off, so only refresh requests are made.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_URL = "param1";
     private int PageNo = 1;
-    private String mParam1;
+    private String Url;
     private MyServerDateRecyclerViewAdapter adapter;
-    private List<ServerData> bannerDatas = new ArrayList<>();
+    private List<ServerData> serverList = new ArrayList<>();
     private boolean hasnext = true;
-    private boolean flag;
+    private boolean upcoming;
     @BindView(R.id.recyclerview)
     XRecyclerView recyclerview;
     @BindView(R.id.text_empty)
@@ -62,14 +62,14 @@ public class ServerFragment extends BaseFragment implements XRecyclerView.Loadin
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param url the list's URL.
      * @return A new instance of fragment ServerFragment.
      */
-    public static ServerFragment newInstance(String param1, boolean flag) {
+    public static ServerFragment newInstance(String url, boolean upcoming) {
         ServerFragment fragment = new ServerFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putBoolean("flag", flag);
+        args.putString(ARG_URL, url);
+        args.putBoolean("flag", upcoming);
         fragment.setArguments(args);
         return fragment;
     }
@@ -78,8 +78,8 @@ public class ServerFragment extends BaseFragment implements XRecyclerView.Loadin
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            flag = getArguments().getBoolean("flag");
+            Url = getArguments().getString(ARG_URL);
+            upcoming = getArguments().getBoolean("flag");
         }
     }
 
@@ -94,9 +94,9 @@ public class ServerFragment extends BaseFragment implements XRecyclerView.Loadin
     }
 
     private void initListen() {
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
-        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerview.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview.setLayoutManager(manager);
         recyclerview.setRefreshProgressStyle(22);
         recyclerview.setLoadingMoreProgressStyle(7);
         recyclerview.setLoadingListener(this);
@@ -127,27 +127,26 @@ public class ServerFragment extends BaseFragment implements XRecyclerView.Loadin
         } else {
             PageNo++;
         }
-        // The request URL is mParam1 as given; PageNo is not appended, so every call fetches the
+        // The request URL is Url as given; PageNo is not appended, so every call fetches the
         // same resource.
-        String url = mParam1;
-        Httputils.instance.HttpGet(url, new StringCallback() {
+        Httputils.instance.HttpGet(Url, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // A reply that does not parse, as JSON or as the list Gson reads from "data",
                 // counts as a failed load.
                 try {
                     JSONObject json = new JSONObject(s);
-                    List<ServerData> bannerDataList = gson.fromJson(json.getString("data"), new TypeToken<List<ServerData>>() {
+                    List<ServerData> serverDataList = gson.fromJson(json.getString("data"), new TypeToken<List<ServerData>>() {
                     }.getType());
                     // A null or empty result leaves the current list untouched and goes straight
                     // to reading "next".
-                    if (bannerDataList != null && bannerDataList.size() > 0) {
+                    if (serverDataList != null && serverDataList.size() > 0) {
                         // The first refresh creates the adapter; the early return skips reading
                         // "next".
                         if (isrefresh && adapter == null) {
-                            bannerDatas.clear();
-                            bannerDatas.addAll(bannerDataList);
-                            adapter = new MyServerDateRecyclerViewAdapter(bannerDatas, getActivity(), flag);
+                            serverList.clear();
+                            serverList.addAll(serverDataList);
+                            adapter = new MyServerDateRecyclerViewAdapter(serverList, getActivity(), upcoming);
                             if (adapter != null) {
                                 recyclerview.setAdapter(adapter);
                             }
@@ -157,13 +156,13 @@ public class ServerFragment extends BaseFragment implements XRecyclerView.Loadin
                             // A later refresh swaps in a new adapter over the same cleared and
                             // refilled list.
                             if (isrefresh && adapter != null && recyclerview != null) {
-                                bannerDatas.clear();
-                                bannerDatas.addAll(bannerDataList);
-                                adapter = new MyServerDateRecyclerViewAdapter(bannerDatas, getActivity(), flag);
+                                serverList.clear();
+                                serverList.addAll(serverDataList);
+                                adapter = new MyServerDateRecyclerViewAdapter(serverList, getActivity(), upcoming);
                                 recyclerview.setAdapter(adapter);
                                 return;
                             } else {
-                                bannerDatas.addAll(bannerDataList);
+                                serverList.addAll(serverDataList);
                             }
                         }
                     }
