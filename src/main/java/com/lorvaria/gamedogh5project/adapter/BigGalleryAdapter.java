@@ -44,7 +44,7 @@ public class BigGalleryAdapter extends
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         View view = mInflater.inflate(
                 R.layout.detail_item_rec_big, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);

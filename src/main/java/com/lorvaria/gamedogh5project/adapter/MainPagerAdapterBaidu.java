@@ -26,10 +26,7 @@ public class MainPagerAdapterBaidu extends FragmentStatePagerAdapter implements
 
     private GameMainFragment mFirstFragment = null;
     private FeiLeiFragment mSecondFragment = null;
-    /**
-     * Despite its name, this field holds the third tab (position 2).
-     */
-    private UserMainFragment mFourthFragment = null;
+    private UserMainFragment mThirdFragment = null;
 
     public MainPagerAdapterBaidu(FragmentManager fm) {
         super(fm);
@@ -51,10 +48,10 @@ public class MainPagerAdapterBaidu extends FragmentStatePagerAdapter implements
                 return mSecondFragment;
 
             } else if (position == VIEW_THIRD) {
-                if (mFourthFragment == null) {
-                    mFourthFragment = new UserMainFragment();
+                if (mThirdFragment == null) {
+                    mThirdFragment = new UserMainFragment();
                 }
-                return mFourthFragment;
+                return mThirdFragment;
             }
         }
         return null;

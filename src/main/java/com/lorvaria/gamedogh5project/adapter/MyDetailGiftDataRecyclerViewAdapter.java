@@ -249,19 +249,19 @@ public class MyDetailGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<My
     }
 
     //弹出验证
-    public void openGtTest(SdkInit gt3ConfigBeanI, final GiftData data, final BaseicActivity activity) {
-        GtDialog gtDialog = GtDialog.newInstance(gt3ConfigBeanI);
+    public void openGtTest(SdkInit sdkInitData, final GiftData data, final BaseicActivity activity) {
+        GtDialog gtDialog = GtDialog.newInstance(sdkInitData);
         gtDialog.setGtListener(new GtDialog.GtListener() {
             @Override
-            public void gtResult(boolean b, String s) {
-                Log.e("@@@!!!!!!!~~~~~~", s + b);
-                if (b) {
+            public void gtResult(boolean success, String result) {
+                Log.e("@@@!!!!!!!~~~~~~", result + success);
+                if (success) {
                     ToastUtils.show(activity.getApplicationContext(), "正在提取卡号请稍后...");
                     JSONObject jobj = null;
                     try {
                         // A passed result must carry geetest_challenge, geetest_validate and
                         // geetest_seccode; if one is missing, no request is sent.
-                        jobj = new JSONObject(s);
+                        jobj = new JSONObject(result);
                         String geetest_challenge = jobj.getString("geetest_challenge");
                         String geetest_validate = jobj.getString("geetest_validate");
                         String geetest_seccode = jobj.getString("geetest_seccode");
@@ -403,9 +403,9 @@ public class MyDetailGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<My
         // decrypted number, or the message (index 3) when the reply brought no number.
         @Override
         public void backcall(Object o) {
-            Object[] goj = (Object[]) o;
-            String stater = (String) goj[0];
-            String number = (String) ("".equals(goj[1]) ? goj[3] : goj[1]);
+            Object[] objects = (Object[]) o;
+            String stater = (String) objects[0];
+            String number = (String) ("".equals(objects[1]) ? objects[3] : objects[1]);
             DialogUtil.getInstance().showGiftDialog(activity, stater, number);
         }
 

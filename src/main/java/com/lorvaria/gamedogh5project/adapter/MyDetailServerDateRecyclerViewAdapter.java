@@ -1,6 +1,7 @@
 package com.lorvaria.gamedogh5project.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ public class MyDetailServerDateRecyclerViewAdapter extends RecyclerView.Adapter<
         try {
             if (isToday(holder.mItem.getDateline(), "yyyy-MM-dd HH:mm")) {
                 holder.zone.setBackgroundResource(R.mipmap.bg_service_today);
-                holder.zone.setTextColor(0xFFFFFFFF);
+                holder.zone.setTextColor(Color.WHITE);
                 holder.dot.setImageResource(R.mipmap.ic_service_dot_today);
             } else {
                 holder.zone.setBackgroundResource(R.mipmap.bg_service_default);

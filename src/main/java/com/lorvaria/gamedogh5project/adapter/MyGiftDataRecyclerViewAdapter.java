@@ -74,9 +74,9 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
             // The click handlers read holder.mItem when they run, not the item at this position,
             // so a recycled holder acts on whatever item it shows at that moment.
             holder.mItem = mValues.get(position);
-            ImageUtils.getInstance().loadImage(activity,holder.mItem.getIcon(),holder.lorvaria_tyadapter_icon);
-            holder.lorvaria_tyadapter_appname.setText(holder.mItem.getDname());
-            holder.tv_task_des.setText(holder.mItem.getShorttitle());
+            ImageUtils.getInstance().loadImage(activity,holder.mItem.getIcon(),holder.gift_icon);
+            holder.gife_name.setText(holder.mItem.getDname());
+            holder.gift_dec.setText(holder.mItem.getShorttitle());
             holder.txt_progress.setText(holder.mItem.getProportion());
         holder.btn_tao.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,8 +107,7 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
                             int errcode=0;
                             if(jsonObject.has("errcode"))
                             {
-                                String ercode=jsonObject.getString("errcode");
-                                errcode=Integer.parseInt(ercode);
+                                errcode=Integer.parseInt(jsonObject.getString("errcode"));
                             }
                             String msg="";
                             if(jsonObject.has("msg")){
@@ -120,11 +119,11 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
                                 ToastUtils.show(activity,"淘号失败");
                                 return;
                             }
-                            JSONArray jsonobject=jsonObject.getJSONArray("data");
-                            if(jsonobject.length()>0)
+                            JSONArray jsonArray=jsonObject.getJSONArray("data");
+                            if(jsonArray.length()>0)
                             {for(int i=0;i<3;i++){
                                 try {
-                                   str[i]=jsonobject.getJSONObject(i).getString("number");
+                                   str[i]=jsonArray.getJSONObject(i).getString("number");
                                 }catch (Exception e){
 
                                 }
@@ -210,9 +209,8 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
         try{
             // A value such as "45%" becomes 45. Text that still fails to parse after removing "%"
             // empties the bar.
-            String ss=holder.mItem.getProportion().replace("%","");
-            int sss=Integer.valueOf(ss);
-            holder.progrss.setProgress(sss);
+            int percent=Integer.valueOf(holder.mItem.getProportion().replace("%",""));
+            holder.progrss.setProgress(percent);
 
           }catch (Exception e){
             holder.progrss.setProgress(0);
@@ -226,9 +224,9 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
-        public final TextView lorvaria_tyadapter_appname;
-        public final TextView tv_task_des;
-        public final ImageView lorvaria_tyadapter_icon;
+        public final TextView gife_name;
+        public final TextView gift_dec;
+        public final ImageView gift_icon;
         public final Button btn_play;
         public final Button btn_tao;
         public final TextView gife_title;
@@ -241,9 +239,9 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            lorvaria_tyadapter_appname = (TextView) view.findViewById(R.id.gife_name);
-            tv_task_des = (TextView) view.findViewById(R.id.gift_dec);
-            lorvaria_tyadapter_icon = (ImageView) view.findViewById(R.id.gift_icon);
+            gife_name = (TextView) view.findViewById(R.id.gife_name);
+            gift_dec = (TextView) view.findViewById(R.id.gift_dec);
+            gift_icon = (ImageView) view.findViewById(R.id.gift_icon);
             btn_play = (Button) view.findViewById(R.id.btn_play);
             btn_tao = (Button) view.findViewById(R.id.btn_tao);
             gife_title=(TextView)view.findViewById(R.id.gife_title);
@@ -319,12 +317,10 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
                                 Log.e("@@@!!!!!!!~~~~~~",s);
                                 try {
                                     JSONObject jsonObject= new JSONObject(s);
-                                    // Here "status" holds the numeric errcode and stays 0 when it
-                                    // is absent.
-                                    int status=0;
+                                    // errcode stays 0 when it is absent.
+                                    int errcode=0;
                                     if(jsonObject.has("errcode")){
-                                        String stus= jsonObject.getString("errcode");
-                                        status=Integer.parseInt(stus);
+                                        errcode=Integer.parseInt(jsonObject.getString("errcode"));
                                     }
                                     String msg="";
                                     if(jsonObject.has("msg")){
@@ -345,7 +341,7 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
                                     }
                                     // The array order is stater, number, errcode, msg, and
                                     // collarToDataBackcall shows msg when no number came.
-                                    collarToDataBackcall.backcall(new Object[]{stater, number,status,msg});
+                                    collarToDataBackcall.backcall(new Object[]{stater, number,errcode,msg});
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -383,16 +379,16 @@ public class MyGiftDataRecyclerViewAdapter extends RecyclerView.Adapter<MyGiftDa
          gtDialog.show();
     }
     /**
-     * Shows the gift dialog with element 0 as the code and element 1 as the title, or the server's
-     * message (element 3) when the reply brought no number. errorBackcall does nothing.
+     * Shows the gift dialog with element 0 as the stater and element 1 as the number, or the
+     * server's message (element 3) when the reply brought no number. errorBackcall does nothing.
      */
     private final GetDataBackcall collarToDataBackcall=new GetDataBackcall() {//领号成功
         @Override
         public void backcall(Object o) {
             Object [] objects=(Object[])o;
-            String code=(String)objects[0];
-            String title=(String)("".equals(objects[1])?objects[3]:objects[1]);
-            DialogUtil.getInstance().showGiftDialog(activity,code,title);
+            String stater=(String)objects[0];
+            String number=(String)("".equals(objects[1])?objects[3]:objects[1]);
+            DialogUtil.getInstance().showGiftDialog(activity,stater,number);
 
 
         }

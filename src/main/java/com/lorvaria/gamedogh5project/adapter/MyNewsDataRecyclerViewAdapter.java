@@ -42,9 +42,9 @@ public class MyNewsDataRecyclerViewAdapter extends RecyclerView.Adapter<MyNewsDa
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
             holder.mItem = mValues.get(position);
-            ImageUtils.getInstance().loadImage(activity,holder.mItem.getLitpic(),holder.lorvaria_tyadapter_icon);
-            holder.lorvaria_tyadapter_appname.setText(holder.mItem.getShorttitle());
-            holder.tv_task_des.setText(holder.mItem.getPubdate());
+            ImageUtils.getInstance().loadImage(activity,holder.mItem.getLitpic(),holder.iv_icon);
+            holder.tv_newsraiders_title.setText(holder.mItem.getShorttitle());
+            holder.tv_newsraiders_date.setText(holder.mItem.getPubdate());
         // The listener reads holder.mItem when clicked, so a recycled holder opens the item bound
         // to it now, not the one at this call's position.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -65,17 +65,17 @@ public class MyNewsDataRecyclerViewAdapter extends RecyclerView.Adapter<MyNewsDa
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
-        public final TextView lorvaria_tyadapter_appname;
-        public final TextView tv_task_des;
-        public final ImageView lorvaria_tyadapter_icon;
+        public final TextView tv_newsraiders_title;
+        public final TextView tv_newsraiders_date;
+        public final ImageView iv_icon;
         public BannerData mItem;
 
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            lorvaria_tyadapter_appname = (TextView) view.findViewById(R.id.tv_newsraiders_title);
-            tv_task_des = (TextView) view.findViewById(R.id.tv_newsraiders_date);
-            lorvaria_tyadapter_icon = (ImageView) view.findViewById(R.id.iv_icon);
+            tv_newsraiders_title = (TextView) view.findViewById(R.id.tv_newsraiders_title);
+            tv_newsraiders_date = (TextView) view.findViewById(R.id.tv_newsraiders_date);
+            iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
         }
 
 

@@ -3,6 +3,7 @@ package com.lorvaria.gamedogh5project.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,18 +28,18 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Server rows. With judge true the play button is hidden and the raw dateline is shown. Otherwise
- * the row shows hours since opening and a play button.
+ * Server rows. With upcoming true the play button is hidden and the raw dateline is shown.
+ * Otherwise the row shows hours since opening and a play button.
  */
 public class MyServerDateRecyclerViewAdapter extends RecyclerView.Adapter<MyServerDateRecyclerViewAdapter.ViewHolder> {
     private final List<ServerData> mValues;
     private final Activity activity;
-    private final boolean judge;
+    private final boolean upcoming;
 
-    public MyServerDateRecyclerViewAdapter(List<ServerData> items,Activity activity,boolean judge) {
+    public MyServerDateRecyclerViewAdapter(List<ServerData> items,Activity activity,boolean upcoming) {
         mValues = items;
         this.activity=activity;
-        this.judge=judge;
+        this.upcoming=upcoming;
     }
 
     @Override
@@ -54,16 +55,16 @@ public class MyServerDateRecyclerViewAdapter extends RecyclerView.Adapter<MyServ
         ImageUtils.getInstance().loadImage(activity,holder.mItem.getIcon(),holder.gift_icon);
         holder.name.setText(holder.mItem.getDname());
         holder.zone.setText(holder.mItem.getSname());
-        if(judge){
+        if(upcoming){
             holder.play.setVisibility(View.GONE);
             holder.data.setText(holder.mItem.getDateline());
         }else{
             holder.play.setVisibility(View.VISIBLE);
             try {
-                // A dateline that fails to parse makes isToday throw, and the catch clears the
+                // A dateline that fails to parse makes hoursSince throw, and the catch clears the
                 // text from the holder's previous binding.
-                int data=isToday(holder.mItem.getDateline(),"yyyy-MM-dd HH:mm");
-                holder.data.setText("已开服"+data+"小时");
+                int hours=hoursSince(holder.mItem.getDateline(),"yyyy-MM-dd HH:mm");
+                holder.data.setText("已开服"+hours+"小时");
             } catch (Exception e) {
                 e.printStackTrace();
                 holder.data.setText("");
@@ -128,7 +129,7 @@ public class MyServerDateRecyclerViewAdapter extends RecyclerView.Adapter<MyServ
 
     }
     // Whole hours between the given date and now
-    public static int isToday(String s, String format) throws Exception
+    public static int hoursSince(String s, String format) throws Exception
     {
         // Opened at 20:00 the day before and now 08:00 gives 12. Parsing uses the default locale
         // and time zone.
@@ -150,24 +151,10 @@ public class MyServerDateRecyclerViewAdapter extends RecyclerView.Adapter<MyServ
         // caller.
         dateData.setTime(date);
 
-        int year = dateData.get(Calendar.YEAR);
-
-        int month = dateData.get(Calendar.MONTH);
-
-        int today = dateData.get(Calendar.DAY_OF_MONTH);
-
-
         Calendar sysDate = Calendar.getInstance();
 
         sysDate.setTime(new Date());
 
-        year = sysDate.get(Calendar.YEAR);
-
-        month = sysDate.get(Calendar.MONTH);
-
-        today= sysDate.get(Calendar.DAY_OF_MONTH);
-
-        int abtime= (int) ((sysDate.getTimeInMillis() - dateData.getTimeInMillis()) / 3600000);
-       return  abtime;
+        return (int) ((sysDate.getTimeInMillis() - dateData.getTimeInMillis()) / DateUtils.HOUR_IN_MILLIS);
     }
 }
