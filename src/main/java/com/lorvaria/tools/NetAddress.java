@@ -14,8 +14,8 @@ public class NetAddress {
 	/**
 	 * 返回新接口url地址
 	 */
-	public static String getNewFullUrl(String NotBe, String[][] params) {
-		String newurl = DataTypeMap.NetHeadURL.NEW_HEAD_URL() + NotBe;
+	public static String getNewFullUrl(String query, String[][] params) {
+		String newurl = DataTypeMap.NetHeadURL.NEW_HEAD_URL() + query;
 		for (String[] param : params) {
 			newurl = newurl + "&" + param[0] + "=" + param[1];
 		}
@@ -25,8 +25,8 @@ public class NetAddress {
 	/**
 	 * 返回url地址
 	 */
-	public static String getFullUrl(String NotBe, String[][] params) {
-		String newurl = DataTypeMap.NetHeadURL.HEAD_URL + NotBe;
+	public static String getFullUrl(String query, String[][] params) {
+		String newurl = DataTypeMap.NetHeadURL.HEAD_URL + query;
 		if (params != null)
 			for (String[] param : params) {
 				newurl = newurl + "&" + param[0] + "=" + param[1];
@@ -45,12 +45,12 @@ public class NetAddress {
 	/**
 	 * 点击搜索礼品时自定义url地址
 	 * 
-	 * @param notbe
+	 * @param query
 	 * @param params
 	 * @return
 	 */
-	public static String getSearchGiftFullUrl(String notbe, String[][] params) {
-		String newurl = DataTypeMap.NetHeadURL.NEW_HEAD_URL() + notbe;
+	public static String getSearchGiftFullUrl(String query, String[][] params) {
+		String newurl = DataTypeMap.NetHeadURL.NEW_HEAD_URL() + query;
 		if (params != null)
 			for (String[] param : params) {
 				newurl = newurl + "&" + param[0] + "=" + param[1];

@@ -72,12 +72,12 @@ public class LoginDisPatcher {
 
     public void loginout() {
         LorvaRiaUserManager.getInstance(this.context.getApplication()).loginout();
-        CookieManager cookieManager2 = CookieManager.getInstance();
-        cookieManager2.setAcceptCookie(true);
-        cookieManager2.removeAllCookie();
-        cookieManager2.removeAllCookie();
-        cookieManager2.setCookie(" http://h5.m.portal.example/open/", "openchannel=146");
-        cookieManager2.setCookie(" http://sdkh5.portal.example/", "openchannel=146");
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.removeAllCookie();
+        cookieManager.removeAllCookie();
+        cookieManager.setCookie(" http://h5.m.portal.example/open/", "openchannel=146");
+        cookieManager.setCookie(" http://sdkh5.portal.example/", "openchannel=146");
         OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
 
         UMShareAPI.get(this.context).deleteOauth(this.context, SHARE_MEDIA.QQ, null);
@@ -106,9 +106,9 @@ public class LoginDisPatcher {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         // the response is wrapped as JSONP: callback( {...} )
-                        String s1 = s.replace("callback(", "").replace(")", "");
+                        String json = s.replace("callback(", "").replace(")", "");
                         try {
-                            JSONObject object = new JSONObject(s1);
+                            JSONObject object = new JSONObject(json);
                             String unionid = object.getString("unionid");
                             LorvaRiaUserManager.getInstance(getApplication()).StoreQQData(icon, name, uid, unionid);
 
@@ -409,10 +409,10 @@ public class LoginDisPatcher {
             cookieManager.removeSessionCookie();
             cookieManager.removeAllCookie();
             CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
-            HttpUrl loadurl = HttpUrl.parse("http://pass.portal.example");
-            HttpUrl loadurl2 = HttpUrl.parse("http://sdkh5.portal.example");
-            HttpUrl loadurl3 = HttpUrl.parse("http://sdkh5.gamehub.example");
-            List<Cookie> cookies = cookieStore.getCookie(loadurl);
+            HttpUrl passUrl = HttpUrl.parse("http://pass.portal.example");
+            HttpUrl portalSdkUrl = HttpUrl.parse("http://sdkh5.portal.example");
+            HttpUrl gamehubSdkUrl = HttpUrl.parse("http://sdkh5.gamehub.example");
+            List<Cookie> cookies = cookieStore.getCookie(passUrl);
             for (Cookie cookie : cookies) {
                 String str = cookie.name() + "=" + cookie.value()
                         + "; domain=" + cookie.domain() + "; path=" + cookie.path();
@@ -420,7 +420,7 @@ public class LoginDisPatcher {
                 cookieManager.setCookie(url, str);
                 CookieSyncManager.getInstance().sync();
             }
-            cookies = cookieStore.getCookie(loadurl2);
+            cookies = cookieStore.getCookie(portalSdkUrl);
             for (Cookie cookie : cookies) {
                 String str = cookie.name() + "=" + cookie.value()
                         + "; domain=" + cookie.domain() + "; path=" + cookie.path();
@@ -428,7 +428,7 @@ public class LoginDisPatcher {
                 cookieManager.setCookie(url, str);
                 CookieSyncManager.getInstance().sync();
             }
-            cookies = cookieStore.getCookie(loadurl3);
+            cookies = cookieStore.getCookie(gamehubSdkUrl);
             for (Cookie cookie : cookies) {
                 String str = cookie.name() + "=" + cookie.value()
                         + "; domain=" + cookie.domain() + "; path=" + cookie.path();
@@ -442,8 +442,8 @@ public class LoginDisPatcher {
         }
     }
 
-    private void WXrg(String code, String unionid, final String nickname) {
-        String url = NetAddress.WX_REG(code, unionid, nickname);
+    private void WXrg(String openid, String unionid, final String nickname) {
+        String url = NetAddress.WX_REG(openid, unionid, nickname);
         Httputils.instance.HttpGet(url, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

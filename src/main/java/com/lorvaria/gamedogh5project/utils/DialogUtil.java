@@ -237,7 +237,7 @@ public class DialogUtil {
                 public void onClick(View v) {
                     // ClipboardManager in android.content exists from API 11; older devices only
                     // have the android.text version, which takes plain text.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         // 得到剪贴板管理器
                         ClipboardManager cmb = (ClipboardManager) activity.getSystemService
                                 (activity.CLIPBOARD_SERVICE);
@@ -256,7 +256,7 @@ public class DialogUtil {
             view.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         // 得到剪贴板管理器
                         ClipboardManager cmb = (ClipboardManager) activity.getSystemService
                                 (activity.CLIPBOARD_SERVICE);
@@ -311,9 +311,9 @@ public class DialogUtil {
 
     /**
      * number must hold at least three entries, one per card row; indexes 0 to 2 are read with no
-     * length check. status is not read here.
+     * length check. giftName is not read here.
      */
-    public void ThGifgDialog(String[] number,String status,final BaseicActivity activity,final GiftData data){
+    public void ThGifgDialog(String[] number,String giftName,final BaseicActivity activity,final GiftData data){
         LayoutInflater lif = activity.getLayoutInflater();
         View view = lif.inflate(R.layout.th_gift_dialog_page, null);
         final TextView card1 = (TextView) view.findViewById(R.id.card1);
@@ -338,13 +338,12 @@ public class DialogUtil {
                         // A fresh JSONException from any required read below (errcode not numeric,
                         // status missing, data not an array) skips the rest of this handler and
                         // shows the failure toast.
-                        String str = new String(s);
                         JSONObject json;
                         try {
-                            json = new JSONObject(str);
+                            json = new JSONObject(s);
                             int errcode = 0;
                             String msg;
-                            int isRight = 0;
+                            int status = 0;
                             String[] arr = new String[3];
                             // errcode arrives as a string and is parsed; a non-numeric value
                             // throws NumberFormatException, which the JSONException catch below
@@ -357,10 +356,10 @@ public class DialogUtil {
                             }
                             // status is required; getInt throws if it is absent, while errcode,
                             // msg and data are optional.
-                            isRight = json.getInt("status");
-                            JSONArray data = null;
+                            status = json.getInt("status");
+                            JSONArray entries = null;
                             if (json.has("data")){
-                                data = json.getJSONArray("data");
+                                entries = json.getJSONArray("data");
                             }else {
                                 ToastUtils.show(activity,"领号失败");
                                 pg.setVisibility(View.GONE);
@@ -369,22 +368,22 @@ public class DialogUtil {
 
                             // Each entry is read on its own, so a missing or bad entry leaves only
                             // its slot null.
-                            if (data.length() > 0){
+                            if (entries.length() > 0){
                                 try {
-                                    JSONObject object0 =   data.getJSONObject(0);
+                                    JSONObject object0 =   entries.getJSONObject(0);
                                     arr[0] = object0.getString("number");
 
                                 } catch (Exception e){
                                 }
                                 try {
-                                    JSONObject object1 = data.getJSONObject(1);
+                                    JSONObject object1 = entries.getJSONObject(1);
                                     arr[1] = object1.getString("number");
                                 } catch (Exception e){
 
                                 }
 
                                 try {
-                                    JSONObject object2 =   data.getJSONObject(2);
+                                    JSONObject object2 =   entries.getJSONObject(2);
                                     arr[2] = object2.getString("number");
                                 } catch (Exception e){
                                 }
@@ -400,7 +399,7 @@ public class DialogUtil {
                             }
                             // On success the copy buttons are rebound so they copy the new batch
                             // instead of the numbers the dialog opened with.
-                            if (isRight == 1) {
+                            if (status == 1) {
                                 pg.setVisibility(View.GONE);
                                 card1.setText(arr[0] + "");
                                 card2.setText(arr[1] + "");
@@ -409,7 +408,7 @@ public class DialogUtil {
                                         () {
                                     @Override
                                     public void onClick(View v) {
-                                        if (Build.VERSION.SDK_INT >= 11) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             ClipboardManager cmb = (ClipboardManager)
                                                     activity.getSystemService(activity
                                                             .CLIPBOARD_SERVICE);
@@ -429,7 +428,7 @@ public class DialogUtil {
                                 copy2.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (Build.VERSION.SDK_INT >= 11) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             ClipboardManager cmb = (ClipboardManager)
                                                     activity.getSystemService(activity.CLIPBOARD_SERVICE);
                                             cmb.setPrimaryClip(ClipData.newPlainText("cardNo", arr[1]));
@@ -446,7 +445,7 @@ public class DialogUtil {
                                 copy3.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (Build.VERSION.SDK_INT >= 11) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             ClipboardManager cmb = (ClipboardManager)
                                                     activity.getSystemService(activity.CLIPBOARD_SERVICE);
                                             cmb.setPrimaryClip(ClipData.newPlainText("cardNo", arr[2]));
@@ -505,7 +504,7 @@ public class DialogUtil {
                 () {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager cmb = (ClipboardManager)
                             activity.getSystemService(activity
                                     .CLIPBOARD_SERVICE);
@@ -524,7 +523,7 @@ public class DialogUtil {
         copy2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager cmb = (ClipboardManager)
                             activity.getSystemService(activity.CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(ClipData.newPlainText("cardNo", number[1]));
@@ -541,7 +540,7 @@ public class DialogUtil {
         copy3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager cmb = (ClipboardManager)
                             activity.getSystemService(activity.CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(ClipData.newPlainText("cardNo", number[2]));
@@ -651,10 +650,10 @@ public class DialogUtil {
                     appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The two conditions cover every API level, so exactly one action is always
                     // set.
-                    if (android.os.Build.VERSION.SDK_INT >= 9) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         appIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         appIntent.setData(Uri.fromParts("package", ContextUtil.getPackageName(), null));
-                    } else if (Build.VERSION.SDK_INT <= 8) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                         appIntent.setAction(Intent.ACTION_VIEW);
                         appIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                         appIntent.putExtra("com.android.settings.ApplicationPkgName", ContextUtil.getPackageName());
@@ -677,31 +676,31 @@ public class DialogUtil {
      */
     public static boolean getAppOps(Context context) {
         try {
-            Object object = context.getSystemService("appops");
-            if (object == null) {
+            Object appOps = context.getSystemService("appops");
+            if (appOps == null) {
                 return false;
             }
-            Class localClass = object.getClass();
-            Class[] arrayOfClass = new Class[3];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Integer.TYPE;
-            arrayOfClass[2] = String.class;
-            Method method = localClass.getMethod("checkOp", arrayOfClass);
+            Class appOpsClass = appOps.getClass();
+            Class[] paramTypes = new Class[3];
+            paramTypes[0] = Integer.TYPE;
+            paramTypes[1] = Integer.TYPE;
+            paramTypes[2] = String.class;
+            Method method = appOpsClass.getMethod("checkOp", paramTypes);
             // getMethod throws instead of returning null when the method is missing; that case
             // ends in the catch and returns false.
             if (method == null) {
                 return false;
             }
-            Object[] arrayOfObject = new Object[3];
+            Object[] args = new Object[3];
             // The operation code is passed as-is; the caller's uid and this package identify the
             // app being checked.
-            arrayOfObject[0] = Integer.valueOf(24);
+            args[0] = 24;
             // Outside an incoming binder call, getCallingUid returns this process's own uid.
-            arrayOfObject[1] = Integer.valueOf(Binder.getCallingUid());
-            arrayOfObject[2] = context.getPackageName();
-            int m = ((Integer) method.invoke(object, arrayOfObject)).intValue();
+            args[1] = Binder.getCallingUid();
+            args[2] = context.getPackageName();
+            int mode = (Integer) method.invoke(appOps, args);
             // Only mode 0 (allowed) counts as granted; every other mode returns false.
-            return m == 0;
+            return mode == 0;
         } catch (Exception ex) {
 
         }
