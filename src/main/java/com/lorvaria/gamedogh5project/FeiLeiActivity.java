@@ -101,25 +101,25 @@ public class FeiLeiActivity extends BaseicActivity implements XRecyclerView.Load
             public void onSuccess(String s, Call call, Response response) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    List<BannerData> bannerDatas1 = gson.fromJson(jsonObject.getString("data"), new TypeToken<List<BannerData>>() {
+                    List<BannerData> datas = gson.fromJson(jsonObject.getString("data"), new TypeToken<List<BannerData>>() {
                     }.getType());
-                    if (null != bannerDatas1 && bannerDatas1.size() > 0) try {
+                    if (null != datas && datas.size() > 0) try {
                         if (isrefresh && adapter == null) {
                             recyclerview.setVisibility(View.VISIBLE);
                             bannerDatas.clear();
-                            bannerDatas.addAll(bannerDatas1);
+                            bannerDatas.addAll(datas);
                             adapter = new MyBannerDataRecyclerViewAdapter(bannerDatas, FeiLeiActivity.this);
                             recyclerview.setAdapter(adapter);
                             recyclerview.refresh();
                             return;
                         } else if (isrefresh && adapter != null) {
                             bannerDatas.clear();
-                            bannerDatas.addAll(bannerDatas1);
+                            bannerDatas.addAll(datas);
                             adapter = new MyBannerDataRecyclerViewAdapter(bannerDatas, FeiLeiActivity.this);
                             recyclerview.setAdapter(adapter);
                             return;
                         } else {
-                            bannerDatas.addAll(bannerDatas1);
+                            bannerDatas.addAll(datas);
                         }
                     } catch (Exception e) {
                     }

@@ -148,15 +148,6 @@ public class MainActivity extends BaseicActivity {
     }
 
     private void loadTab() {
-        PackageManager pm = getPackageManager();
-        PackageInfo packageInfo = null;
-        try {
-            packageInfo = pm.getPackageInfo(getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-
-
         String url = Connect.Q_D(this) + "&versioncode=206";
         Httputils.instance.HttpGetB_D(url, new StringCallback() {
             @Override

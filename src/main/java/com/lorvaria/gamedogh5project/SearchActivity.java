@@ -53,7 +53,6 @@ public class SearchActivity extends BaseicActivity implements XRecyclerView.Load
     @BindView(R.id.text_empty)
     TextView textEmpty;
     private String key;
-    private String Url = "";
     private int PageNo = 1;
     private MyBannerDataRecyclerViewAdapter adapter;
     private List<BannerData> bannerDatas = new ArrayList<>();

@@ -41,7 +41,7 @@ public class SettingActivity extends BaseicActivity {
 
         // The fragment is added under the tag "setting", so a screen rebuilt after a rotation
         // finds the one it got back with findFragmentByTag and adds no second one.
-        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         fragment = fragmentManager.findFragmentByTag("setting");
         if (fragment != null) return;
         fragment = new SettingFragment();

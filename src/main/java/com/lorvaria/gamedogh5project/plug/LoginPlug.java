@@ -19,13 +19,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class LoginPlug extends CordovaPlugin {
-    private   CordovaWebView webViewc;
-    private String code;
+    private   CordovaWebView cordovaWebView;
     private LoginDisPatcher disPatcher;
     private Activity activity;
-    public  void speak(JSONArray  code, CallbackContext callbackContext) throws JSONException {
+    public  void handleLogin(JSONArray  args, CallbackContext callbackContext) throws JSONException {
 
-        switch (code.getString(0)){
+        switch (args.getString(0)){
             case  "qq":
                 disPatcher.loginQQ();
                 break;
@@ -36,17 +35,17 @@ public class LoginPlug extends CordovaPlugin {
                 disPatcher.loginWB();
                 break;
             case "mobile":
-                LorvaRiaUserManager.getInstance(activity.getApplication()).storeUserID(Integer.valueOf(code.getString(1)));
+                LorvaRiaUserManager.getInstance(activity.getApplication()).storeUserID(Integer.valueOf(args.getString(1)));
                 break;
             case "user":
-                disPatcher.loginnormal(code.getString(1));
+                disPatcher.loginnormal(args.getString(1));
                 break;
             case "out":
                 disPatcher.loginout();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        webViewc.loadUrl("https://m.gamesite.example/h5/open/146/");}
+                        cordovaWebView.loadUrl("https://m.gamesite.example/h5/open/146/");}
                 });
                 break;
             case "finish":
@@ -65,7 +64,7 @@ public class LoginPlug extends CordovaPlugin {
                     @Override
                     public void run() {
                         try {
-                            DialogUtil.getInstance().ShowShareDialog(activity,(UMShareListener) activity,code.getString(3),code.getString(1),code.getString(2));
+                            DialogUtil.getInstance().ShowShareDialog(activity,(UMShareListener) activity,args.getString(3),args.getString(1),args.getString(2));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -81,11 +80,10 @@ public class LoginPlug extends CordovaPlugin {
     }
 
     @Override
-    public boolean execute(String action, JSONArray code, CallbackContext callbackContext) throws JSONException {
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         Log.d("H5DE","1"+action);
         if ("login".equals(action)) {
-            code.getString(0);
-            this.speak(code,callbackContext);
+            this.handleLogin(args,callbackContext);
             return true;
         } else {
             Log.d("H5DE","3");
@@ -96,11 +94,11 @@ public class LoginPlug extends CordovaPlugin {
     @Override
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
         super.initialize(cordova, webView);
-        webViewc = webView;
+        cordovaWebView = webView;
         activity = cordova.getActivity();
         disPatcher = LoginDisPatcher.getInstance();
         disPatcher.setContext(activity);
-        disPatcher.setWebview(webViewc);
+        disPatcher.setWebview(cordovaWebView);
         disPatcher.setCallBack(new LoginDisPatcher.LoginCallBack() {
             @Override
             public void success() {
