@@ -128,7 +128,7 @@ public class GameServer {
     private final MockWebServer tls = new MockWebServer();
     private final Map<String, String> saved = new HashMap<>();
     private final Map<String, String> sms = new HashMap<>();
-    private final Map<String, Integer> third = new HashMap<>();
+    private final Map<String, Integer> thirdPartyUids = new HashMap<>();
     private final Map<String, String> replies = new HashMap<>();
     private final Map<String, Integer> errors = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
@@ -227,8 +227,8 @@ public class GameServer {
         if ("CONNECT".equals(r.getMethod())) {
             return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
         }
-        String path = r.getRequestLine().split(" ")[1];
-        HttpUrl u = HttpUrl.parse(path.startsWith("/") ? "https://" + r.getHeader("Host") + path : path);
+        String target = r.getRequestLine().split(" ")[1];
+        HttpUrl u = HttpUrl.parse(target.startsWith("/") ? "https://" + r.getHeader("Host") + target : target);
         requests.add(u.toString());
         Map<String, String> q = new HashMap<>();
         for (String n : u.queryParameterNames()) {
@@ -250,8 +250,7 @@ public class GameServer {
         if (p.matches(".*\\.(png|jpe?g|gif|webp)") || p.endsWith("/avatar.php")) {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(PNG));
         }
-        String a = q.get("a");
-        switch (u.host() + p + (p.endsWith("index.php") ? "#" + a : "")) {
+        switch (u.host() + p + (p.endsWith("index.php") ? "#" + q.get("a") : "")) {
             case "h5.gamehub.example/api/banner":
                 List<Object> banner = new ArrayList<>();
                 for (Game g : db.games) {
@@ -639,10 +638,10 @@ public class GameServer {
     // Third-party sign-in: a status call (username null) finds the account, a reg call makes one.
     private Map<String, Object> third(String path, String openid, String username) {
         String key = path.replaceAll(".*/(weixin|qq|weibo).*", "$1") + ":" + openid;
-        if (username != null && !third.containsKey(key)) {
-            third.put(key, create(username, null).uid);
+        if (username != null && !thirdPartyUids.containsKey(key)) {
+            thirdPartyUids.put(key, create(username, null).uid);
         }
-        return thirdReply(third.containsKey(key) ? account(String.valueOf(third.get(key))) : null);
+        return thirdReply(thirdPartyUids.containsKey(key) ? account(String.valueOf(thirdPartyUids.get(key))) : null);
     }
 
     // A sign-in that finds an account opens a session: a cookie for the host that answered.

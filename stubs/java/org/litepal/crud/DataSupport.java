@@ -35,7 +35,7 @@ public class DataSupport {
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
-        return table(getClass()).insert(tableName(getClass()), null, values) > 0;
+        return database(getClass()).insert(tableName(getClass()), null, values) > 0;
     }
 
     public static ClusterQuery order(String column) {
@@ -44,7 +44,7 @@ public class DataSupport {
 
     static <T> List<T> query(Class<T> modelClass, ClusterQuery q) {
         List<T> list = new ArrayList<>();
-        Cursor c = table(modelClass).query(tableName(modelClass), null, null, null, null, null,
+        Cursor c = database(modelClass).query(tableName(modelClass), null, null, null, null, null,
                 q.orderBy, q.limit);
         try {
             Constructor<T> constructor = modelClass.getDeclaredConstructor();
@@ -101,7 +101,7 @@ public class DataSupport {
     }
 
     // the database, with the class's table created if it is missing
-    private static SQLiteDatabase table(Class<?> modelClass) {
+    private static SQLiteDatabase database(Class<?> modelClass) {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(tableName(modelClass))
                 .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field f : fields(modelClass)) {

@@ -38,7 +38,7 @@ import static start.Screen.waitUntil;
 public class DetailTest extends AppTest {
     private final long t0 = System.currentTimeMillis();
 
-    @Test // job 12: opened servers, all of them, show the hours since opening and play; upcoming ones their time; tabs and pager follow each other
+    @Test // opened servers, all of them, show the hours since opening and play; upcoming ones their time; tabs and pager follow each other
     public void serverSchedule() throws Exception {
         ServerMainFragment f = servers();
         final RecyclerView open = list(f, 0), soon = list(f, 1);
@@ -57,7 +57,7 @@ public class DetailTest extends AppTest {
         assertEquals(0, ((TabLayout) f.getView().findViewById(R.id.toolbar_tab)).getSelectedTabPosition());
     }
 
-    @Test // job 12: errors and replies that do not parse (as JSON or as a list) leave the empty text and toast; after a pull, play asks for login, then plays
+    @Test // errors and replies that do not parse (as JSON or as a list) leave the empty text and toast; after a pull, play asks for login, then plays
     public void serverListErrorsAndPlay() throws Exception {
         server.setError("/api/servers", 500);
         final XRecyclerView open = (XRecyclerView) list(servers(), 0);
@@ -87,7 +87,7 @@ public class DetailTest extends AppTest {
         assertEquals("102", DataSupport.order("time desc").limit(1).find(StoreData.class).get(0).getAid());
     }
 
-    @Test // job 13: a game tapped at home opens its detail: header, intro, gifts, servers (today's highlighted), news
+    @Test // a game tapped at home opens its detail: header, intro, gifts, servers (today's highlighted), news
     public void gameDetail() throws Exception {
         FragmentActivity d = detail();
         assertEquals(Arrays.asList("角色扮演", "热门 首发", "太空舰队即时对战"), Arrays.asList(text(d, R.id.txt_type), text(d, R.id.txt_label), text(d, R.id.txt_desc)));
@@ -115,7 +115,7 @@ public class DetailTest extends AppTest {
         assertEquals("星海战记新版本上线", rows(news, R.id.tv_newsraiders_title).get(0));
     }
 
-    @Test // job 13: "formgift" opens the gift tab; a game without gifts, servers or news shows empty texts
+    @Test // "formgift" opens the gift tab; a game without gifts, servers or news shows empty texts
     public void detailFromGiftAndEmptyTabs() throws Exception {
         FragmentActivity d = (FragmentActivity) detail("105", true);
         waitUntil(() -> server.requests().stream().filter(u -> u.contains("did=105")).count() == 3
@@ -129,7 +129,7 @@ public class DetailTest extends AppTest {
         }
     }
 
-    @Test // job 13: pulls whose replies fail after the user has left the game's page show nothing
+    @Test // pulls whose replies fail after the user has left the game's page show nothing
     public void leftPageIgnoresLateFailures() throws Exception {
         ActivityController<H5detailActivity> c = Robolectric.buildActivity(H5detailActivity.class, new Intent(app, H5detailActivity.class).putExtra("aid", "101")).setup();
         FragmentActivity d = c.get();
@@ -145,7 +145,7 @@ public class DetailTest extends AppTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    @Test // job 13: unknown game -> server's message; failures toast
+    @Test // unknown game -> server's message; failures toast
     public void detailErrors() throws Exception {
         detail("999", false);
         toast("游戏不存在");
@@ -158,7 +158,7 @@ public class DetailTest extends AppTest {
         toast("加载失败，请检查网络状态");
     }
 
-    @Test // job 14: a tapped screenshot opens the horizontal viewer on it; a tap closes it
+    @Test // a tapped screenshot opens the horizontal viewer on it; a tap closes it
     public void imageViewer() throws Exception {
         FragmentActivity d = detail();
         RecyclerView gallery = frag(d, DetailFragment.class).getView().findViewById(R.id.gallery);

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GamesTest extends AppTest {
     private static final String FAILED = "加载失败，请检查网络状态", NO_MORE = "没有更多了";
 
-    @Test // job 4: the banner moves every 5 s with its dot, a tap opens that game; tabs and search box work
+    @Test // the banner moves every 5 s with its dot, a tap opens that game; tabs and search box work
     public void gameHome() throws Exception {
         Activity main = home();
         ViewPager banner = main.findViewById(R.id.tuijian_pager);
@@ -57,7 +57,7 @@ public class GamesTest extends AppTest {
         started(main, SearchActivity.class);
     }
 
-    @Test // job 4: a finger stops the banner, lifting restarts it; dots wrap with the pages; collapsing shows the fake bar
+    @Test // a finger stops the banner, lifting restarts it; dots wrap with the pages; collapsing shows the fake bar
     public void bannerRules() throws Exception {
         Activity main = home();
         ViewPager banner = main.findViewById(R.id.tuijian_pager);
@@ -80,7 +80,7 @@ public class GamesTest extends AppTest {
         assertEquals(View.GONE, fake.getVisibility());
     }
 
-    @Test // jobs 4, 8: banner and category replies that do not parse each toast and fill nothing
+    @Test // banner and category replies that do not parse each toast and fill nothing
     public void badReplies() throws Exception {
         server.setReply("/api/banner", "<html>");
         server.setReply("/api/types", "{\"status\":0}");
@@ -91,7 +91,7 @@ public class GamesTest extends AppTest {
         assertEquals(3, ShadowToast.shownToastCount());
     }
 
-    @Test // job 5: hot games with tags; a tap opens the detail; play asks a logged-out user to log in, else records the game and opens it
+    @Test // hot games with tags; a tap opens the detail; play asks a logged-out user to log in, else records the game and opens it
     public void playGame() throws Exception {
         Activity main = home();
         RecyclerView hot = list(main, 0);
@@ -114,7 +114,7 @@ public class GamesTest extends AppTest {
         assertEquals(play.getStringExtra("icon"), played.getIcon());
     }
 
-    @Test // job 5: load-more pages up to the last, then stops; tags coloured by keyword, reused rows show only their own, a trailing comma adds none; a pull refreshes to page 1
+    @Test // load-more pages up to the last, then stops; tags coloured by keyword, reused rows show only their own, a trailing comma adds none; a pull refreshes to page 1
     public void gamePagesAndTags() throws Exception {
         RecyclerView hot = list(home(), 0);
         more(hot);
@@ -143,7 +143,7 @@ public class GamesTest extends AppTest {
         assertEquals(Arrays.asList("乙", "立即开玩"), Screen.texts(row(hot, 1)));
     }
 
-    @Test // job 5: a page that fails shows the toast and is asked for again on the next load-more
+    @Test // a page that fails shows the toast and is asked for again on the next load-more
     public void gamePageFailure() throws Exception {
         RecyclerView hot = list(home(), 0);
         server.setReply("/api/games", "oops");
@@ -157,7 +157,7 @@ public class GamesTest extends AppTest {
     }
 
     @Config(qualifiers = "h400dp")
-    @Test // job 6: the news tab lists articles page by page; a tap opens the article
+    @Test // the news tab lists articles page by page; a tap opens the article
     public void news() throws Exception {
         Activity main = home();
         tab(main, 2);
@@ -171,7 +171,7 @@ public class GamesTest extends AppTest {
         assertEquals("http://news.gamehub.example/9001.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    @Test // job 7: the search box opens the search; empty text only toasts; typed text lists matches page by page
+    @Test // the search box opens the search; empty text only toasts; typed text lists matches page by page
     public void search() throws Exception {
         Activity main = home();
         main.findViewById(R.id.search_edit_frame).performClick();
@@ -186,7 +186,7 @@ public class GamesTest extends AppTest {
         assertEquals(NO_MORE, toast());
     }
 
-    @Test // job 7: the "key" extra searches at once; a next search with no match drops the rows and shows text_empty; a reply that does not parse toasts
+    @Test // the "key" extra searches at once; a next search with no match drops the rows and shows text_empty; a reply that does not parse toasts
     public void searchByKey() throws Exception {
         Activity s = Screen.open(new Intent(app, SearchActivity.class).putExtra("key", "星海"));
         settle();
@@ -202,7 +202,7 @@ public class GamesTest extends AppTest {
         assertEquals(FAILED, toast());
     }
 
-    @Test // job 8: the categories tab lists every type; a tap opens that type's games page by page
+    @Test // the categories tab lists every type; a tap opens that type's games page by page
     public void categories() throws Exception {
         Activity main = home();
         ((ViewGroup) main.findViewById(R.id.tabs_baidu)).getChildAt(1).performClick();

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GiftsTest extends AppTest {
     private static final List<String> WC = Arrays.asList("WC-SF-0001", "WC-SF-0002", "WC-SF-0003", "WC-SF-0004", "WC-SF-0005");
-    private static final Class<?> GIFT = android.support.v7.app.AlertDialog.class;
+    private static final Class<?> GIFT_DIALOG = android.support.v7.app.AlertDialog.class;
     private RecyclerView list;
 
     private Activity giftsTab() throws Exception {
@@ -96,7 +96,7 @@ public class GiftsTest extends AppTest {
     private Dialog claim(View row) throws Exception {
         row.findViewById(R.id.btn_play).performClick();
         ((AlertDialog) waitDialog(GtDialog.class)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return waitDialog(GIFT);
+        return waitDialog(GIFT_DIALOG);
     }
 
     /** Gift list: pages with progress from the proportion, claim or tao by status, more gifts of the game open its gift tab. */
@@ -201,7 +201,7 @@ public class GiftsTest extends AppTest {
         row(3);
         Screen.waitUntil(() -> list.getAdapter().getItemCount() == 6);
         row(3).findViewById(R.id.btn_tao).performClick();
-        Dialog d = waitDialog(GIFT);
+        Dialog d = waitDialog(GIFT_DIALOG);
         View v = d.getWindow().getDecorView();
         List<String> cards = Arrays.asList(text(v, R.id.card1), text(v, R.id.card2), text(v, R.id.card3));
         assertTrue(WC.containsAll(cards) && new HashSet<>(cards).size() == 3);
@@ -209,7 +209,7 @@ public class GiftsTest extends AppTest {
         assertEquals(cards.get(1), clip());
         assertFalse(d.isShowing());
         row(3).findViewById(R.id.btn_tao).performClick();
-        final Dialog d2 = waitDialog(GIFT);
+        final Dialog d2 = waitDialog(GIFT_DIALOG);
         d2.findViewById(R.id.change).performClick();
         assertTrue(d2.findViewById(R.id.progress).isShown());
         Screen.waitUntil(() -> !d2.findViewById(R.id.progress).isShown());
@@ -234,6 +234,6 @@ public class GiftsTest extends AppTest {
         server.setReply("/api/tao", "{\"status\":0,\"errcode\":\"-2\",\"data\":[]}");
         row(3).findViewById(R.id.btn_tao).performClick();
         Screen.waitUntil(() -> ShadowToast.showedToast("秘钥失效，获取数据失败，请重新登录"));
-        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(GIFT.isInstance(d));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(GIFT_DIALOG.isInstance(d));
     }
 }

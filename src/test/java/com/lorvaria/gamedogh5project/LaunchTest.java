@@ -91,7 +91,7 @@ public class LaunchTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    // Jobs 1, 2: first start -> guide, whose button stores "splash" and opens the main screen; later starts go straight there.
+    // First start -> guide, whose button stores "splash" and opens the main screen; later starts go straight there.
     @Test
     public void firstStartGuideThenMain() throws Exception {
         Activity guide = launch();
@@ -103,7 +103,7 @@ public class LaunchTest extends AppTest {
         assertTrue(launch() instanceof MainActivity);
     }
 
-    // Job 3: update check, then status 1: three tabs with icon, selected icon and title; a tap opens the categories.
+    // Update check, then status 1: three tabs with icon, selected icon and title; a tap opens the categories.
     @Test
     public void mainScreenTabsSwitchPages() throws Exception {
         MainActivity main = main();
@@ -125,7 +125,7 @@ public class LaunchTest extends AppTest {
         assertEquals(4, list.getAdapter().getItemCount());
     }
 
-    // Job 22: a newer version holds the main screen at one prompt; its button downloads the apk and asks to install it.
+    // A newer version holds the main screen at one prompt; its button downloads the apk and asks to install it.
     @Test
     public void newerVersionDownloadsAndAsksToInstall() throws Exception {
         server.setUpdate(207, "2.0.7");
@@ -144,7 +144,7 @@ public class LaunchTest extends AppTest {
         assertFalse(server.requests().toString().contains("/status"));
     }
 
-    // Job 1: denied in AndPermission's PermissionActivity or by RuntimeRationale's cancel, or allowed, it routes and closes.
+    // Denied in AndPermission's PermissionActivity or by RuntimeRationale's cancel, or allowed, it routes and closes.
     @Test
     public void permissionsAskedThroughAndPermission() throws Exception {
         TransActivity trans = trans().setup().get();
@@ -169,7 +169,7 @@ public class LaunchTest extends AppTest {
         assertTrue(trans.isFinishing());
     }
 
-    // Job 1: a launcher start while the task exists only finishes.
+    // A launcher start while the task exists only finishes.
     @Test
     public void secondStartOnlyFinishes() throws Exception {
         ActivityController<TransActivity> c = trans();
@@ -179,7 +179,7 @@ public class LaunchTest extends AppTest {
         assertNull(opened(second));
     }
 
-    // Jobs 1, 2: on another channel than "qq" the guide's button and the launcher open the H5 shell, again when started after leaving it.
+    // On another channel than "qq" the guide's button and the launcher open the H5 shell, again when started after leaving it.
     @Test
     public void otherChannelOpensH5Shell() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("CHANNEL", "baidu");
@@ -196,7 +196,7 @@ public class LaunchTest extends AppTest {
         assertTrue(trans.isFinishing());
     }
 
-    // Job 3: another status -> the H5 shell, opened once for a signed-in user too; an unparsable reply -> the four tabs.
+    // Another status -> the H5 shell, opened once for a signed-in user too; an unparsable reply -> the four tabs.
     @Test
     public void statusChoosesTheScreen() throws Exception {
         server.setStatus(0);
@@ -211,7 +211,7 @@ public class LaunchTest extends AppTest {
         assertEquals(Arrays.asList("游戏", "礼包", "开服", "个人"), Screen.texts(main.findViewById(R.id.tabs)));
     }
 
-    // Job 3: logged in, the three tabs stay; "myaction" switches to the four and the next return opens the H5 shell, once.
+    // Logged in, the three tabs stay; "myaction" switches to the four and the next return opens the H5 shell, once.
     @Test
     public void myactionThenLoggedInUserSentOnToH5Once() throws Exception {
         logIn(1);
@@ -232,7 +232,7 @@ public class LaunchTest extends AppTest {
         assertNull(opened(main));
     }
 
-    // Job 3: notifications off -> the prompt's "去开启" opens the app's notification settings; the screen loads behind.
+    // Notifications off -> the prompt's "去开启" opens the app's notification settings; the screen loads behind.
     @Test
     public void notificationPromptOpensSettings() throws Exception {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
@@ -246,7 +246,7 @@ public class LaunchTest extends AppTest {
         waitShown(main, R.id.tabs_baidu);
     }
 
-    // Job 3: back once only shows the toast; twice within 2 s closes the app.
+    // Back once only shows the toast; twice within 2 s closes the app.
     @Test
     public void backTwiceWithinTwoSecondsExits() throws Exception {
         MainActivity main = main();
@@ -273,7 +273,7 @@ public class LaunchTest extends AppTest {
         }
     }
 
-    // Jobs 3, 22: unparsable update reply = none; a failed download toasts and prompts again; server unreachable -> the four tabs.
+    // Unparsable update reply = none; a failed download toasts and prompts again; server unreachable -> the four tabs.
     @Test
     public void failuresDoNotKeepUserOut() throws Exception {
         server.setReply("/update.json", "{\"versionCode\":");

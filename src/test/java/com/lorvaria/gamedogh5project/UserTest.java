@@ -32,7 +32,7 @@ public class UserTest extends AppTest {
     private Activity main;
     private View page;
 
-    private LorvaRiaUserManager u() {
+    private LorvaRiaUserManager user() {
         return LorvaRiaUserManager.getInstance(app);
     }
 
@@ -67,12 +67,12 @@ public class UserTest extends AppTest {
         return i == null ? null : i.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
-    private static View v(Object root, int id) {
+    private static View view(Object root, int id) {
         return (root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root).findViewById(id);
     }
 
     private static String text(Object root, int id) {
-        View v = v(root, id);
+        View v = view(root, id);
         return v.isShown() ? ((TextView) v).getText().toString() : null;
     }
 
@@ -82,7 +82,7 @@ public class UserTest extends AppTest {
 
     private static String press(Object root, int id) throws Exception {
         int n = ShadowToast.shownToastCount();
-        v(root, id).performClick();
+        view(root, id).performClick();
         Screen.waitUntil(() -> ShadowToast.shownToastCount() > n);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -104,11 +104,11 @@ public class UserTest extends AppTest {
         return server.smsCode(mobile);
     }
 
-    // Job 16: name, the 8 latest games (a tap opens the detail; refreshed after playing one from the games tab), password -> bind, logout.
+    // Name, the 8 latest games (a tap opens the detail; refreshed after playing one from the games tab), password -> bind, logout.
     @Test
     public void userCentreShowsAccountAndLatestGames() throws Exception {
         logIn(2);
-        u().storeUserName("player2");
+        user().storeUserName("player2");
         played(9);
         me();
         assertEquals("player2", text(page, R.id.user_name));
@@ -127,7 +127,7 @@ public class UserTest extends AppTest {
         Screen.withText(page, "注销").performClick();
         assertNull(text(page, R.id.user_name));
         assertEquals("点击登录", text(page, R.id.login_txt));
-        assertFalse(u().isLogin());
+        assertFalse(user().isLogin());
     }
 
     // Logged out, every entry of the user centre and of the settings screen opens the login; logged in, settings shows the user.
@@ -137,14 +137,14 @@ public class UserTest extends AppTest {
         Activity settings = Screen.open(new Intent(app, SettingActivity.class));
         for (Activity a : new Activity[]{main, settings}) {
             for (int id : new int[]{R.id.login_txt, R.id.user_icon, R.id.change_code, R.id.bind_phone, R.id.my_collect}) {
-                v(a == main ? page : a, id).performClick();
+                view(a == main ? page : a, id).performClick();
                 assertEquals("LoginActivity", started(a));
             }
             assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
         }
         logIn(1);
-        u().storeUserName("player1");
-        u().storeBindphone(1);
+        user().storeUserName("player1");
+        user().storeBindphone(1);
         back(settings);
         assertEquals("player1", text(settings, R.id.user_name));
         settings.findViewById(R.id.img_back).performClick();
@@ -158,10 +158,10 @@ public class UserTest extends AppTest {
         me();
         for (int from = 1; from <= 3; from++) {
             String icon = "http://img.gamehub.example/a" + from + ".png", name = "玩家" + from;
-            if (from == 1) u().StoreWxData(icon, name, "o", "u");
-            if (from == 2) u().StoreQQData(icon, name, "o", "u");
-            if (from == 3) u().StoreWBData(icon, name, "o");
-            u().SetLoginFRrom(app, from);
+            if (from == 1) user().StoreWxData(icon, name, "o", "u");
+            if (from == 2) user().StoreQQData(icon, name, "o", "u");
+            if (from == 3) user().StoreWBData(icon, name, "o");
+            user().SetLoginFRrom(app, from);
             back(main);
             assertEquals(name, text(page, R.id.user_name));
             Screen.waitUntil(() -> server.requests().contains(icon));
@@ -184,7 +184,7 @@ public class UserTest extends AppTest {
         assertFalse(d.isShowing());
     }
 
-    // Job 17: no password is caught, a wrong one gets the server's message, the right one stores the user and returns.
+    // No password is caught, a wrong one gets the server's message, the right one stores the user and returns.
     @Test
     public void logInWithAccount() throws Exception {
         me();
@@ -196,7 +196,7 @@ public class UserTest extends AppTest {
         assertTrue(login.isFinishing());
         back(main);
         assertEquals("player1", text(page, R.id.user_name));
-        assertTrue(u().isBind());
+        assertTrue(user().isBind());
     }
 
     // Register: the agreement page, a taken name, then a new account that is logged in.
@@ -213,12 +213,12 @@ public class UserTest extends AppTest {
         assertEquals("用户名已存在", logIn(login, "player1", "pw9"));
         logIn(login, "newbie", "pw9");
         Screen.waitUntil(login::isFinishing);
-        assertEquals(3, u().getUserId());
-        assertEquals("newbie", u().getUserName());
-        assertFalse(u().isBind());
+        assertEquals(3, user().getUserId());
+        assertEquals("newbie", user().getUserName());
+        assertFalse(user().isBind());
     }
 
-    // Job 19: forgot password -> SMS code -> new password; a wrong code is refused; the old password stops working.
+    // Forgot password -> SMS code -> new password; a wrong code is refused; the old password stops working.
     @Test
     public void forgotPasswordResetsIt() throws Exception {
         me();
@@ -241,7 +241,7 @@ public class UserTest extends AppTest {
     @Test
     public void resetRefusesBadInput() throws Exception {
         logIn(1);
-        u().storeBindphone(1);
+        user().storeBindphone(1);
         me();
         Activity reset = open(R.id.change_code);
         assertEquals("请输入手机号", press(reset, R.id.btn_get_code));
@@ -252,7 +252,7 @@ public class UserTest extends AppTest {
         assertFalse(reset.isFinishing());
     }
 
-    // Job 18: bind with the SMS code (none, then a wrong one first); stored as bound, the entry then says so.
+    // Bind with the SMS code (none, then a wrong one first); stored as bound, the entry then says so.
     @Test
     public void bindPhoneWithSmsCode() throws Exception {
         logIn(2);
@@ -265,12 +265,12 @@ public class UserTest extends AppTest {
         type(bind, R.id.edit_code, code);
         assertEquals("绑定成功", press(bind, R.id.btn_bind));
         assertTrue(bind.isFinishing());
-        assertTrue(u().isBind());
+        assertTrue(user().isBind());
         back(main);
         assertEquals("您已经绑定过手机号，无需再绑定", press(page, R.id.bind_phone));
     }
 
-    // Job 20: every played game, newest first; a tap opens its detail.
+    // Every played game, newest first; a tap opens its detail.
     @Test
     public void myCollectionListsEveryGame() throws Exception {
         logIn(1);
