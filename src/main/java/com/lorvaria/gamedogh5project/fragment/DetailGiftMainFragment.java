@@ -37,8 +37,7 @@ import org.json.JSONObject;
  */
 public class DetailGiftMainFragment extends BaseFragment implements XRecyclerView.LoadingListener {
     /**
-     * The argument under this key holds the request URL prefix; onCreate reads it
-     * into Url.
+     * The argument under this key holds the request URL prefix; onCreate reads it into Url.
      */
     private static final String ARG_URL = "column-count";
     @BindView(R.id.recyclerview)
